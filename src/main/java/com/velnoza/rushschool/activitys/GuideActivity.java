@@ -252,7 +252,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         switch (v.getId()) {
             case R.id.button:
                 Bundle bundle = new Bundle();
-                bundle.putInt("type", 1002);
+                bundle.putInt("fromType", 1002);
                 openActivity(CollegeListActivity.class, bundle);
                 finish();
                 break;

@@ -1,5 +1,7 @@
 package com.velnoza.rushschool.utils;
 
+import org.apache.http.conn.util.InetAddressUtils;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Enumeration;
