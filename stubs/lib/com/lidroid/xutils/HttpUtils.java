@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +60,7 @@ public class HttpUtils {
 
     private File fetch(String url, File file, boolean autoResume, final RequestCallBack<File> callBack)
             throws IOException, HttpException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(applyServer(url)).openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(OkHttpUtils.applyServer(url)).openConnection();
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         long have = autoResume && file.exists() ? file.length() : 0;
@@ -114,30 +115,5 @@ public class HttpUtils {
         } finally {
             conn.disconnect();
         }
-    }
-
-    /** 按 rushschool.server 设置替换地址的 scheme://host[:port]，保留路径和参数 */
-    static String applyServer(String url) {
-        String server = System.getProperty("rushschool.server");
-        if (url == null || server == null || server.trim().isEmpty()) {
-            return url;
-        }
-        int start = url.indexOf("://");
-        if (start < 0) {
-            return url;
-        }
-        int end = url.length();
-        for (int i = start + 3; i < url.length(); i++) {
-            char c = url.charAt(i);
-            if (c == '/' || c == '?' || c == '#') {
-                end = i;
-                break;
-            }
-        }
-        server = server.trim();
-        while (server.endsWith("/")) {
-            server = server.substring(0, server.length() - 1);
-        }
-        return server + url.substring(end);
     }
 }

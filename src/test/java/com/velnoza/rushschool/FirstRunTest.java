@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 
 import com.velnoza.rushschool.activitys.CollegeListActivity;
 import com.velnoza.rushschool.activitys.GuideActivity;
@@ -17,15 +16,12 @@ import com.velnoza.rushschool.activitys.MainActivity;
 import com.velnoza.rushschool.utils.FileUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
 /** 首次启动：引导页复制学校库、显示 4 页，最后一页的按钮进入选择学校，列出本省学校。 */
-@RunWith(RobolectricTestRunner.class)
-public class FirstRunTest {
+public class FirstRunTest extends ServerTest {
 
     @Test
     public void guideCopiesDatabaseAndOpensLocalSchoolList() {
@@ -33,12 +29,11 @@ public class FirstRunTest {
         assertTrue(new File(FileUtils.getDbPath(), "rushschool.db").length() > 0);
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewPagerId);
         assertEquals(4, pager.getAdapter().getCount());
-        Button button = (Button) guide.findViewById(R.id.button);
+        assertEquals(View.GONE, guide.findViewById(R.id.button).getVisibility());
         pager.setCurrentItem(3);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.VISIBLE, button.getVisibility());
-        button.performClick();
-        Intent next = shadowOf(guide).getNextStartedActivity();
+        guide.findViewById(R.id.button).performClick();
+        Intent next = nextActivity(guide);
         assertEquals(CollegeListActivity.class.getName(), next.getComponent().getClassName());
 
         CollegeListActivity list = Robolectric.buildActivity(CollegeListActivity.class, next).setup().get();
@@ -51,6 +46,6 @@ public class FirstRunTest {
 
         // 首次进入时按返回键进入首页
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(MainActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), nextActivity(list).getComponent().getClassName());
     }
 }

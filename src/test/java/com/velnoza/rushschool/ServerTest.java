@@ -1,0 +1,99 @@
+package com.velnoza.rushschool;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.velnoza.rushschool.activitys.GuideActivity;
+
+import com.velnoza.rushschool.configs.LoginData;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import rushserver.RushServer;
+import rushserver.Store;
+
+/** 测试基类：每个测试在进程内启动替代服务器（空闲端口），并用 rushschool.server 把应用指向它。 */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected RushServer server;
+    protected Store store;
+    protected Context context;
+
+    @Before
+    public void startServer() {
+        server = RushServer.start(0);
+        store = server.store();
+        System.setProperty("rushschool.server", "http://127.0.0.1:" + server.port());
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("rushschool.server");
+    }
+
+    /** 处理主线程的消息，直到条件成立（网络回答在主线程回调），最多 10 秒。 */
+    protected static void waitFor(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 500; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    /** 等到屏幕上出现该文字。 */
+    protected static void waitForText(final Activity activity, final String text) {
+        waitFor(() -> Screen.text(activity).contains(text));
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** 下一个被打开的页面。 */
+    protected static Intent nextActivity(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** 应用的启动：引导页（复制学校库、启动定位），翻到最后一页点按钮；返回它打开选择学校页的 Intent。 */
+    protected static Intent startFromGuide() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        ((ViewPager) guide.findViewById(R.id.viewPagerId)).setCurrentItem(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        guide.findViewById(R.id.button).performClick();
+        return nextActivity(guide);
+    }
+
+    /** 老用户登录后应用保存的状态（与 LoginActivity 相同），服务器上给该用户一个登录 key。 */
+    protected Store.User loginAs(String phone) {
+        Store.User user = store.userByPhone(phone);
+        user.key = "key-" + phone;
+        LoginData.setKey(context, user.key);
+        LoginData.setUnvID(context, user.untId);
+        LoginData.setLoginStatus(context, true);
+        LoginData.setReaderid(context, user.id);
+        return user;
+    }
+}
