@@ -12,7 +12,7 @@ unpack_aar() { # $1 = aar 文件, $2 = 解包目录, $3 = 放类的目录
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir" && unzip -q -o "$1" -d "$dir"
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-      if [ -f "$jar" ]; then unzip -q -o "$jar" -x 'META-INF/*' -d "$3"; fi
+      if [ -f "$jar" ]; then unzip -q -o "$jar" -x 'META-INF/*' -d "$3" || [ $? -eq 11 ]; fi  # 11：jar 里只有 META-INF
     done
   fi
 }
