@@ -38,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
+import rushserver.RushServer;
 import rushserver.Store;
 
 /** 任务的一生（张三发单、李四接单，同一服务器）：详情、抢单、送达、确认、取消、联系对方、投诉举报、评价、完成页。 */
@@ -46,6 +47,10 @@ public class TaskLifeJobsTest extends ServerTest {
 
     /** 另一方在自己手机上做的操作：直接调用服务器接口（表单参数） */
     String api(String path, String... kv) {
+        return api(server, path, kv);
+    }
+
+    static String api(RushServer server, String path, String... kv) {
         try {
             StringBuilder body = new StringBuilder();
             for (int i = 0; i < kv.length; i += 2) {
@@ -99,10 +104,8 @@ public class TaskLifeJobsTest extends ServerTest {
 
     static MainActivity hall() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        waitForText(main, "任务大厅");
-        waitFor(() -> Screen.text(main).contains("元"));
         // 推广弹窗出现后点 × 关掉
-        waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.tv_pop_ad_close) != null);
+        waitFor(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(R.id.tv_pop_ad_close) != null);
         popup().getContentView().findViewById(R.id.tv_pop_ad_close).performClick();
         return main;
     }
@@ -116,6 +119,7 @@ public class TaskLifeJobsTest extends ServerTest {
     /** 大厅第 index 个公开任务（下拉头 + 进行中列表 + 占位行之后） */
     static TaskDetailsActivity openHallRow(MainActivity main, int index) {
         ListView lv = ((PullToRefreshListView) main.findViewById(R.id.plv_main_mession)).getRefreshableView();
+        waitFor(() -> lv.getCount() > index + 4);   // 另有上拉尾
         lv.performItemClick(null, index + 3, 0);
         return open(main, TaskDetailsActivity.class);
     }
@@ -123,6 +127,7 @@ public class TaskLifeJobsTest extends ServerTest {
     /** 首页“进行中”列表的第 index 行 */
     static TaskDetailsActivity openMyRow(MainActivity main, int index) {
         ListView lv = (ListView) main.findViewById(R.id.plv_main_mession).getRootView().findViewById(R.id.lv_on_going_mession_list);
+        waitFor(() -> lv.getCount() > index);
         lv.performItemClick(null, index, 0);
         return open(main, TaskDetailsActivity.class);
     }
@@ -163,6 +168,8 @@ public class TaskLifeJobsTest extends ServerTest {
         }
         assertFalse(s, s.contains("暗号"));
         assertEquals(View.VISIBLE, d.findViewById(R.id.iv_order_tip_pay).getVisibility());
+        assertEquals("超重包裹", d.findViewById(R.id.iv_order_tip_pay).getContentDescription());
+        assertEquals(View.GONE, d.findViewById(R.id.iv_order_tip_weight).getVisibility());
 
         TaskDetailsActivity book = openHallRow(main, 0);
         s = shown(book, "帮忙去图书馆还两本书");
@@ -189,7 +196,8 @@ public class TaskLifeJobsTest extends ServerTest {
     public void takerClaimsAndDeliversThenPublisherConfirmsAndIsPaid() {
         loginAs(ZHANG);
         loginAs(LI);
-        TaskDetailsActivity d = openHallRow(hall(), 1);
+        MainActivity main = hall();
+        TaskDetailsActivity d = openHallRow(main, 1);
         shown(d, "抢单");
         d.findViewById(R.id.btn_single).performClick();
         assertTrue(Screen.text(popup().getContentView()).contains("确认抢单"));
@@ -198,6 +206,7 @@ public class TaskLifeJobsTest extends ServerTest {
         assertTrue(s, s.contains("取件码 5-2-1103"));
         assertEquals(2, store.order(express()).status);
         assertEquals(store.userByPhone(LI).id, store.order(express()).reciveId);
+        waitFor(() -> Screen.text(main).contains("进行中"));   // 大厅收到广播后重新加载：任务进入李四的进行中
 
         ShadowToast.reset();
         d.findViewById(R.id.btn_single).performClick();
@@ -290,6 +299,7 @@ public class TaskLifeJobsTest extends ServerTest {
         waitFor(() -> "评价成功".equals(lastToast()));
         FinishedActivity f = open(e, FinishedActivity.class);
         assertEquals(no, f.getIntent().getStringExtra("orderno"));
+        shown(d, "已评价");   // 完成页的广播让详情页重新加载
         String got = api("/Order/GetOrderEvaluate", "rdrid", "1", "rdrkey", "key-" + ZHANG, "orderno", no);
         assertTrue(got, got.contains("\"AppraiserContent\":\"准时送达,服务热情,认真负责,很靠谱\"") && got.contains("\"Score\":4"));
     }
@@ -320,5 +330,84 @@ public class TaskLifeJobsTest extends ServerTest {
         assertEquals("投诉", complain.getStringExtra("title"));
         assertEquals("http://api.example/ShowView/SubComplain?orderno=" + no + "&rdrid=2&rdrkey=key-" + LI,
                 complain.getStringExtra("url"));
+    }
+
+    @Test
+    public void claimOfAVanishedTaskShowsServerMessageAndCallAndCancelNeedTheRightStatus() {
+        loginAs(ZHANG);
+        loginAs(LI);
+        TaskDetailsActivity d = openHallRow(hall(), 1);
+        shown(d, "抢单");
+        d.findViewById(R.id.btn_tel).performClick();   // 未接单时不能打电话
+        assertNull(nextActivity(d));
+        api("/Order/CancelOrder", "rdrid", "1", "rdrkey", "key-" + ZHANG, "orderno", express());
+        d.findViewById(R.id.btn_single).performClick();
+        assertEquals("该任务已取消", ensure());
+        assertEquals(0, store.order(express()).reciveId);
+        assertTrue(Screen.text(d).contains("抢单"));
+
+        step(LI, store.orders().get(1).no, 2);   // 已被接单的任务，发单人不能再取消
+        loginAs(ZHANG);
+        TaskDetailsActivity mine = openMyRow(hall(), 0);
+        shown(mine, "帮忙去图书馆还两本书");
+        waitFor(() -> !mine.findViewById(R.id.btn_cancel_task).isClickable());
+        assertFalse(mine.findViewById(R.id.btn_having_service).isClickable());
+    }
+
+    @Test
+    public void evaluatedOrderShowsEvaluatedAndOpensFinishedPageStraight() {
+        String no = expressAwaitingEvaluation(ZHANG);
+        evaluate(ZHANG, no, "1", "");
+        Intent intent = new Intent(context, MineOrdersActivity.class).putExtra("type", 0);
+        MineOrdersActivity list = Robolectric.buildActivity(MineOrdersActivity.class, intent).setup().get();
+        ListView lv = ((PullToRefreshListView) list.findViewById(R.id.plv_receive_orders)).getRefreshableView();
+        waitFor(() -> lv.getCount() > 3);
+        lv.performItemClick(null, 2, 0);   // 张三发的单：图书馆任务、快递任务
+        TaskDetailsActivity d = open(list, TaskDetailsActivity.class);
+        shown(d, "已评价");
+        d.findViewById(R.id.btn_having_service).performClick();
+        assertEquals(no, open(d, FinishedActivity.class).getIntent().getStringExtra("orderno"));
+    }
+
+    @Test
+    public void tagTappedTwiceIsUnchosenAndTextAloneIsEnough() {
+        String no = expressAwaitingEvaluation(ZHANG);
+        Intent intent = new Intent(context, EvaluateActivity.class).putExtra("orderno", no).putExtra("otherid", 2);
+        EvaluateActivity e = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
+        shown(e, "准时送达");
+        ViewGroup tags = (ViewGroup) e.findViewById(R.id.flowlayout);
+        tags.getChildAt(0).performClick();
+        tags.getChildAt(0).performClick();
+        assertEquals("0", ((TextView) e.findViewById(R.id.tv_flowlayout_number)).getText().toString());
+        assertEquals(0, ((ViewGroup) e.findViewById(R.id.flowlayout_support)).getChildCount());
+        ((EditText) e.findViewById(R.id.et_evaluate)).setText("送得很快");
+        e.findViewById(R.id.btn_support).performClick();
+        waitFor(() -> "评价成功".equals(lastToast()));
+        String got = api("/Order/GetOrderEvaluate", "rdrid", "2", "rdrkey", "key-" + LI, "orderno", no);
+        assertTrue(got, got.contains("\"AppraiserContent\":\"送得很快\""));
+    }
+
+    @Test
+    public void expiredLoginShowsMessageAndOpensLogin() {
+        loginAs(LI).key = "another-device";
+        Intent intent = new Intent(context, TaskDetailsActivity.class).putExtra("orderno", express()).putExtra("ismeorder", false);
+        TaskDetailsActivity d = Robolectric.buildActivity(TaskDetailsActivity.class, intent).setup().get();
+        waitFor(() -> "登录已失效，请重新登录".equals(lastToast()));
+        assertEquals(LoginActivity.class.getName(), nextActivity(d).getComponent().getClassName());
+        assertTrue(Screen.text(d).contains("任务详情") && !Screen.text(d).contains("帮取一个中通快递"));
+
+        ShadowToast.reset();
+        intent = new Intent(context, EvaluateActivity.class).putExtra("orderno", express()).putExtra("otherid", 1);
+        EvaluateActivity e = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
+        ((EditText) e.findViewById(R.id.et_evaluate)).setText("好");
+        e.findViewById(R.id.btn_support).performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(lastToast()));
+        assertEquals(LoginActivity.class.getName(), nextActivity(e).getComponent().getClassName());
+        assertTrue(e.isFinishing());
+
+        ShadowToast.reset();
+        FinishedActivity f = Robolectric.buildActivity(FinishedActivity.class, intent).setup().get();
+        waitFor(() -> "登录已失效，请重新登录".equals(lastToast()));
+        assertEquals(LoginActivity.class.getName(), nextActivity(f).getComponent().getClassName());
     }
 }
