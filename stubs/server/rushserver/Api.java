@@ -521,14 +521,15 @@ class Api {
         int payway = num(r.p("payway"), 0);
         if (!paytype.equals("2") || payway != 1 && payway != 2) throw Store.fail("请选择支付方式");
         Payment p = new Payment();
-        p.no = "P" + o.no + (++s.payNoSeq); p.orderNo = o.no; p.user = u.id; p.payway = payway; p.amount = o.realMoney;
+        // 支付号即订单号：App 用 PaymentDetail.OrderNo 替换它的订单号（再次支付、微信结果页打开任务详情）
+        p.no = o.no; p.orderNo = o.no; p.user = u.id; p.payway = payway; p.amount = o.realMoney;
         s.payments.put(p.no, p);
         Map<String, Object> d = map("OrderNo", p.no, "Paymoney", p.amount, "Fee", 0, "Remark", "发布任务",
                 "ProductDescribe", Store.TYPE_NAMES[o.type], "PayStatus", false, "PayType", payway, "RdrID", u.id,
                 "RdrName", u.realName, "Source", r.p("source"), "Asyncnotifyurl", r.url("/Pay/AliNotify"),
                 "Notifyurl", r.url("/Pay/AliNotify"), "PayGateway", payway == 1 ? "alipay" : "wxpay", "TradeNum", p.no);
         if (payway == 2) {
-            String nonce = Store.hash(p.no).substring(0, 16), ts = "" + System.currentTimeMillis() / 1000, prepay = "wx" + Store.hash(nonce).substring(0, 28);
+            String nonce = Store.hash(p.no + (++s.payNoSeq)).substring(0, 16), ts = "" + System.currentTimeMillis() / 1000, prepay = "wx" + Store.hash(nonce).substring(0, 28);
             d.put("TenPayPayRequest", map("appId", "wxrushschool000000", "partnerid", "1900000001", "prepayid", prepay,
                     "nonceStr", nonce, "timeStamp", ts, "packageX", "Sign=WXPay", "package", "Sign=WXPay",
                     "sign", Store.hash(prepay + nonce + ts).substring(0, 32).toUpperCase()));

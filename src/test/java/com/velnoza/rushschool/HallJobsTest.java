@@ -17,13 +17,9 @@ import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velnoza.rushschool.activitys.CouponActivity;
-import com.velnoza.rushschool.activitys.LoginActivity;
 import com.velnoza.rushschool.activitys.MainActivity;
-import com.velnoza.rushschool.activitys.MessageActivity;
 import com.velnoza.rushschool.activitys.MineInformationActivity;
 import com.velnoza.rushschool.activitys.MineOrdersActivity;
-import com.velnoza.rushschool.activitys.QianbaoActivity;
-import com.velnoza.rushschool.activitys.SettingActivity;
 import com.velnoza.rushschool.activitys.TaskDetailsActivity;
 import com.velnoza.rushschool.activitys.WebViewActivity;
 import com.velnoza.rushschool.bean.BaseInfo;
@@ -90,7 +86,6 @@ public class HallJobsTest extends ServerTest {
 
     @Test
     public void hallListsRefreshesPagesAndOpensTasks() throws Exception {
-        loginAs("13800000001");
         Store.User lisi = loginAs("13800000002");
         loginAs("13800000001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velnoza.rushschool.activitys.CouponActivity;
 import com.velnoza.rushschool.activitys.MainActivity;
 import com.velnoza.rushschool.activitys.PaySuccessActivity;
@@ -97,7 +99,7 @@ public class PublishJobsTest extends ServerTest {
         type(p, R.id.et_only_find, "取件码 3-1-2");
         tag(p, 1);
         Intent pay = publish(p, "帮取一个顺丰快递", "北京大学28楼", "5");
-        assertEquals("明天 10点 30分 之前", ((android.widget.TextView) p.findViewById(R.id.tv_please_choice)).getText().toString());
+        assertEquals("明天 10点 30分 之前", ((TextView) p.findViewById(R.id.tv_please_choice)).getText().toString());
         assertTrue(Screen.text(p).contains("在线支付6.0元"));
         assertEquals("任务已提交，请尽快支付", lastToast());
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
@@ -187,7 +189,7 @@ public class PublishJobsTest extends ServerTest {
 
         CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, intent).setup().get();
         waitForText(coupons, "免运费");
-        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) coupons.findViewById(R.id.list_coupon))
+        ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.list_coupon))
                 .getRefreshableView();
         list.performItemClick(null, 3, 3);   // 免运费券只限代购，选不了
         assertFalse(coupons.isFinishing());

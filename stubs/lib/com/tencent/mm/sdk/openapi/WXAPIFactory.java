@@ -1,7 +1,8 @@
 /* Stand-in for the WeChat SDK's WXAPIFactory (com.tencent.mm.sdk.openapi.WXAPIFactory), written from the app's calls.
    Billing stand-in, answers unpaid: sendReq() records the request and, as WeChat would on return, opens the app's
    <package>.wxapi.WXPayEntryActivity (when it exists) with the request's data; handleIntent() then delivers a PayResp
-   with errCode -2 (user cancelled, not paid) and type 5 (COMMAND_PAY_BY_WX). */
+   with errCode -1 (error: the placeholder app id and a sign WeChat cannot verify, not paid) and type 5 (COMMAND_PAY_BY_WX).
+   registerApp() records the app id (getRegisteredAppIds). */
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ public class WXAPIFactory {
     public static final String EXTRA_EXT_DATA = "_wxapi_payresp_extdata";
 
     private static final List<BaseReq> SENT = Collections.synchronizedList(new ArrayList<BaseReq>());
+    private static final List<String> REGISTERED = Collections.synchronizedList(new ArrayList<String>());
 
     private WXAPIFactory() {
     }
@@ -34,6 +36,11 @@ public class WXAPIFactory {
     /** 已发出的请求（均未支付） */
     public static List<BaseReq> getSentRequests() {
         return new ArrayList<BaseReq>(SENT);
+    }
+
+    /** 已注册到微信的 app id */
+    public static List<String> getRegisteredAppIds() {
+        return new ArrayList<String>(REGISTERED);
     }
 
     private static class StandInApi implements IWXAPI {
@@ -48,6 +55,7 @@ public class WXAPIFactory {
         @Override
         public boolean registerApp(String appId) {
             this.appId = appId;
+            REGISTERED.add(appId);
             return true;
         }
 
@@ -78,7 +86,7 @@ public class WXAPIFactory {
                 return false;
             }
             PayResp resp = new PayResp();
-            resp.errCode = -2;
+            resp.errCode = -1;
             resp.errStr = "未支付";
             if (intent != null) {
                 resp.prepayId = intent.getStringExtra(EXTRA_PREPAY_ID);
