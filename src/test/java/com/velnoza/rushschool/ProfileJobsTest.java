@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -233,6 +234,8 @@ public class ProfileJobsTest extends ServerTest {
         assertTrue(shown, shown.contains("我的主页\n分享"));
         assertTrue(shown, shown.contains("张三\n北京大学\n计算机科学与技术"));
         assertTrue(shown, shown.contains("已通过实名认证"));
+        ImageView mark = (ImageView) home.findViewById(R.id.iv_index_identify);
+        assertEquals(R.mipmap.ico_name_active, shadowOf(mark.getDrawable()).getCreatedFromResId());
         assertTrue(shown, shown.contains("2\n发单数\n0\n接单数\n8\n评分"));
         assertTrue(shown, shown.contains("准时送达\n认真负责"));
 
