@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.velnoza.rushschool.activitys.AuthenticationActivity;
 import com.velnoza.rushschool.activitys.ChangeDataActivity;
 import com.velnoza.rushschool.activitys.CollegeListActivity;
+import com.velnoza.rushschool.activitys.LoginActivity;
 import com.velnoza.rushschool.activitys.MainActivity;
 import com.velnoza.rushschool.activitys.MineHomePageActivity;
 import com.velnoza.rushschool.activitys.MineInformationActivity;
@@ -212,6 +213,25 @@ public class ProfileJobsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(auth.isFinishing());
         assertEquals(0, user.expressRight);
+    }
+
+    @Test
+    public void changeDataShowsServerRefusalAndExpiredLogin() {
+        Store.User user = loginAs("13800000002");
+        Intent intent = new Intent(context, ChangeDataActivity.class).putExtra("changeType", 1);
+        ChangeDataActivity change = Robolectric.buildActivity(ChangeDataActivity.class, intent).setup().get();
+        change.findViewById(R.id.tv_title_ensure).performClick();   // 空姓名：页面不检查，服务器拒绝
+        waitFor(() -> "姓名不能为空".equals(lastToast()));
+        assertFalse(change.isFinishing());
+        assertEquals("李四", user.realName);
+
+        user.key = "expired";
+        ((TextView) change.findViewById(R.id.et_change_name)).setText("李小四");
+        change.findViewById(R.id.tv_title_ensure).performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(lastToast()));
+        assertEquals(LoginActivity.class.getName(), nextActivity(change).getComponent().getClassName());
+        assertFalse(LoginData.isLoginStatus(context));
+        assertEquals("李四", user.realName);
     }
 
     @Test

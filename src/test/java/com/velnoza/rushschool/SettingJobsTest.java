@@ -89,7 +89,7 @@ public class SettingJobsTest extends ServerTest {
 
     @Test
     public void settingRowsWork() throws Exception {
-        Store.User user = loginAs("13800000001");
+        loginAs("13800000001");
         File cached = new File(context.getCacheDir(), "img.cache");
         try (FileOutputStream out = new FileOutputStream(cached)) {
             out.write(new byte[2048]);
@@ -100,13 +100,14 @@ public class SettingJobsTest extends ServerTest {
         String shown = Screen.text(setting);
         assertTrue(shown, shown.contains("设置\n致谢\n任务模式\n本校任务\n使用说明\n问题反馈\n检查更新\nV1.0\n清除缓存\n2.00KB\n关于我们\n退出登录"));
 
-        // 任务模式：按距离，大厅重新加载后显示距离
+        // 任务模式：按距离，大厅从服务器重新加载（取到改过的描述）并显示距离
+        store.orders().get(2).remark = "帮买两瓶矿泉水";
         setting.findViewById(R.id.rl_setting_mission).performClick();
         LoginJobsTest.choose("附近任务（按距离）");
         assertEquals("您已经选择附近任务（按距离）", lastToast());
         assertEquals("附近任务（按距离）", ((TextView) setting.findViewById(R.id.tv_mission_mode)).getText().toString());
         assertEquals(1, LoginData.getMissionMode(context));
-        waitFor(() -> Screen.text(main).matches("(?s).*\n\\d+\\.\\d{2}m\n20:30准时.*"));
+        waitFor(() -> Screen.text(main).matches("(?s).*帮买两瓶矿泉水\n\\d+\\.\\d{2}m\n20:30准时.*"));
 
         // 清除缓存
         setting.findViewById(R.id.rl_clear_cache).performClick();
