@@ -181,6 +181,9 @@ public class ProfileJobsTest extends ServerTest {
         ((TextView) auth.findViewById(R.id.et_identify_input_idnum)).setText("11010120000202234X");
         Intent crop = pickImage(auth, auth.findViewById(R.id.iv_identify_id_card));
         assertTrue(crop.getBooleanExtra("return-data", false));
+        // 系统裁剪按 int 读取宽高比（身份证 85.6:54）
+        assertEquals(856, crop.getIntExtra("aspectX", 0));
+        assertEquals(540, crop.getIntExtra("aspectY", 0));
         shadowOf(auth).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(856, 540, Bitmap.Config.ARGB_8888)));
         auth.findViewById(R.id.btn_identify_submit).performClick();

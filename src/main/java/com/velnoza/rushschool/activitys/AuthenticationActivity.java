@@ -270,8 +270,8 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         // 进行修剪*
         intent.putExtra("crop", "true");
         // aspectX aspectY 是宽高的比例*
-        intent.putExtra("aspectX", 85.6);
-        intent.putExtra("aspectY", 54);
+        intent.putExtra("aspectX", 856);
+        intent.putExtra("aspectY", 540);
         // outputX outputY 是裁剪图片宽高*
         intent.putExtra("outputX", 856);
         intent.putExtra("outputY", 540);
