@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -80,12 +81,19 @@ public class LoginJobsTest extends ServerTest {
     public void knownUserLogsInWithSmsCodeAndReturnsToHall() {
         LoginActivity login = openLoginFromDrawer();
         requestCode(login, "13800000001");
-        TextView code = view(login, R.id.tv_login_send_identify_code);
-        assertEquals("请等待(60)", code.getText().toString());
+        TextView wait = view(login, R.id.tv_login_please_wait);
+        TextView send = view(login, R.id.tv_login_send_identify_code);
+        assertEquals("请等待(60)", wait.getText().toString());
+        assertEquals(View.GONE, send.getVisibility());
         for (int i = 0; i < 2; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
-        assertEquals("请等待(58)", code.getText().toString());
+        assertEquals("请等待(58)", wait.getText().toString());
+        for (int i = 0; i < 60; i++) { // 倒计时结束，可以重新获取验证码
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(View.VISIBLE, send.getVisibility());
+        assertEquals(View.INVISIBLE, wait.getVisibility());
 
         Intent next = logIn(login, "13800000001");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void initView() {
         et_phonenumber = (EditText) findViewById(R.id.et_phonenumber);
         et_identify = (EditText) findViewById(R.id.et_identify);
-        tv_login_please_wait = (TextView) findViewById(R.id.tv_login_send_identify_code);
+        tv_login_please_wait = (TextView) findViewById(R.id.tv_login_please_wait);
         tv_login_send_identify_code = (TextView) findViewById(R.id.tv_login_send_identify_code);
         tv_login_send_identify_code.setOnClickListener(this);
         tv_back = (ImageView) findViewById(R.id.tv_back);
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     waitForIdentifyCode();
                 } else {
                     tv_login_please_wait.setVisibility(View.INVISIBLE);
-                    tv_login_please_wait.setVisibility(View.VISIBLE);
+                    tv_login_send_identify_code.setVisibility(View.VISIBLE);
                 }
             }
         }, 1000);
