@@ -162,4 +162,46 @@ public class WalletJobsTest extends ServerTest {
         content.findViewById(R.id.btn_popupwindow_publish).performClick();
         assertTrue(!pop.isShowing());
     }
+
+    @Test
+    public void withdrawChecksShowTheirMessages() {
+        Store.User li = loginAs("13800000002");   // 未实名认证
+        li.balance = 60;
+        QianbaoActivity wallet = openWallet();
+        waitForText(wallet, "60.00");
+        wallet.findViewById(R.id.btn_tixian).performClick();
+        Intent open = nextActivity(wallet);
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, open).setup().get();
+        EditText name = (EditText) withdraw.findViewById(R.id.et_account_name);
+        waitFor(() -> "李四".equals(name.getText().toString()));
+        View submit = withdraw.findViewById(R.id.btn_submit);
+        name.setText("");
+        submit.performClick();
+        assertEquals("请填写银行卡号", lastToast());
+        name.setText("李四");
+        submit.performClick();
+        assertEquals("请填写银行卡号", lastToast());
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_accountnumber)).setText("6222020200445566");
+        submit.performClick();
+        assertEquals("请选择提现金额", lastToast());
+        chooseAmount(withdraw, "100元");
+        submit.performClick();
+        assertEquals("提现金额不能超过余额", lastToast());
+        chooseAmount(withdraw, null);   // 不点选直接确定：默认第一项
+        assertEquals("50元", ((TextView) withdraw.findViewById(R.id.tv_please_choice)).getText().toString());
+        submit.performClick();
+        assertEquals("提现前请先完成实名认证", lastToast());
+        assertEquals(AuthenticationActivity.class.getName(), nextActivity(withdraw).getComponent().getClassName());
+        // 认证审核中
+        li.expressRight = 1;
+        withdraw = Robolectric.buildActivity(WithdrawActivity.class, open).setup().get();
+        EditText name2 = (EditText) withdraw.findViewById(R.id.et_account_name);
+        waitFor(() -> "李四".equals(name2.getText().toString()));
+        ((EditText) withdraw.findViewById(R.id.et_withdraw_accountnumber)).setText("6222020200445566");
+        chooseAmount(withdraw, "50元");
+        withdraw.findViewById(R.id.btn_submit).performClick();
+        assertEquals("实名认证审核中，请耐心等待", lastToast());
+        assertEquals(AuthenticationActivity.class.getName(), nextActivity(withdraw).getComponent().getClassName());
+        assertEquals(60.0, store.balance("13800000002"), 0);
+    }
 }
