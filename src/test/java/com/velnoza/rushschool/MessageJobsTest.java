@@ -102,4 +102,30 @@ public class MessageJobsTest extends ServerTest {
         assertEquals(2, list(screen).getAdapter().getCount());
         assertEquals("欢迎使用校急送 已读 已删\n任务已被接单 已读 已删\n", serverMsgs(zhang));
     }
+
+    @Test
+    public void afterClearingOlderDateShownAndNewMessagesMarkedRead() throws Exception {
+        Store.User li = loginAs("13800000002");
+        MessageActivity screen = openFromDrawer();
+        waitFor(() -> "消息已全部标为已读".equals(lastToast()));
+        screen.findViewById(R.id.tv_title_ensure).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_ensure).performClick();
+        waitFor(() -> Screen.text(screen).contains("暂无消息"));
+        // 清空后来了新消息（上月的日期显示为“MM月dd日”），下拉刷新：显示并标为已读
+        sendMsg(li, "实名认证结果", "您的实名认证已通过审核。");
+        setLastMsgDate("2025-03-05T09:30:00");
+        ((PullToRefreshListView) screen.findViewById(R.id.listview_message)).pullDownToRefresh();
+        waitForText(screen, "实名认证结果");
+        assertEquals("03月05日 实名认证结果 您的实名认证已通过审核。 \n", WalletJobsTest.rows(list(screen)));
+        assertTrue(!Screen.text(screen).contains("暂无消息"));
+        waitFor(() -> serverMsgs(li).endsWith("实名认证结果 已读\n"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void setLastMsgDate(String date) throws Exception {
+        Field f = Store.class.getDeclaredField("msgs");
+        f.setAccessible(true);
+        List<Store.Msg> msgs = (List<Store.Msg>) f.get(store);
+        msgs.get(msgs.size() - 1).date = date;
+    }
 }

@@ -134,7 +134,6 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
                                     if (!isdel) {
                                         DelReaderMsg();
                                     }
-                                    isdel = false;
                                     ll_linerlayout_error.setVisibility(View.GONE);
 
                                 } else {
@@ -143,6 +142,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
                                         ll_linerlayout_error.setVisibility(View.VISIBLE);
                                     }
                                 }
+                                isdel = false;//只有删除后的那次刷新不标记已读（列表为空时也复位）
                                 listview_message.onRefreshComplete();
                             } else if (o.getClass() == StringResult.class) {
                                 ll_linerlayout_error.setVisibility(View.VISIBLE);
