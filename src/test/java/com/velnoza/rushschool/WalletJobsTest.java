@@ -124,6 +124,12 @@ public class WalletJobsTest extends ServerTest {
         loginAs("13800000001");
         QianbaoActivity wallet = openWallet();
         waitForText(wallet, "91.00");
+        // 用户先上拉看过明细（只有一页：“没有数据了”）
+        waitFor(() -> tab(wallet, 0).contains("新人礼金"));
+        ViewPager pager = (ViewPager) wallet.findViewById(R.id.qianbao_viewpager);
+        View page0 = ((TabVpiAdapter) pager.getAdapter()).getItem(0).getView();
+        ((PullToRefreshListView) page0.findViewById(R.id.listview_qianbao_fragment)).pullUpToRefresh();
+        waitFor(() -> !((PullToRefreshListView) page0.findViewById(R.id.listview_qianbao_fragment)).isRefreshing());
         wallet.findViewById(R.id.btn_tixian).performClick();
         Intent next = nextActivity(wallet);
         assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());

@@ -88,6 +88,7 @@ public class QianbaoFragment extends Fragment implements PullToRefreshBase.OnRef
         @Override
         public void onReceive(Context context, Intent intent)
         {
+            pageindex = 1;//从第一页重新加载，新的明细在最前
             initData();
         }
     }
