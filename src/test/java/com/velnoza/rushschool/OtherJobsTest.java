@@ -16,7 +16,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velnoza.rushschool.activitys.ActiveActivity;
 import com.velnoza.rushschool.activitys.CollegeListActivity;
 import com.velnoza.rushschool.activitys.CouponActivity;
+import com.velnoza.rushschool.activitys.LoginActivity;
 import com.velnoza.rushschool.activitys.MainActivity;
+import com.velnoza.rushschool.activitys.QianbaoActivity;
+import com.velnoza.rushschool.activitys.WithdrawActivity;
+import com.velnoza.rushschool.configs.LoginData;
 import com.velnoza.rushschool.fragment.MenuLeftFragment;
 import com.velnoza.rushschool.service.LocationService;
 import com.velnoza.rushschool.utils.LocationHelper;
@@ -79,6 +83,28 @@ public class OtherJobsTest extends ServerTest {
         ptr.pullUpToRefresh();
         waitFor(() -> !ptr.isRefreshing());
         assertEquals(all, WalletJobsTest.rows(coupons(screen)));
+    }
+
+    /** 侧滑菜单的钱包、消息、优惠券要求登录；登录失效（-10）时提示并转到登录页 */
+    @Test
+    public void drawerRowsNeedLoginAndExpiredKeyLeadsToLogin() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int row : new int[]{R.id.user_money, R.id.user_infor, R.id.user_coupon}) {
+            main.findViewById(row).performClick();
+            assertEquals(LoginActivity.class.getName(), nextActivity(main).getComponent().getClassName());
+        }
+        Store.User zhang = loginAs("13800000001");
+        zhang.key = "key-other-device";   // 在别处重新登录过
+        main.findViewById(R.id.user_money).performClick();
+        QianbaoActivity wallet = Robolectric.buildActivity(QianbaoActivity.class, nextActivity(main)).setup().get();
+        waitFor(() -> "登录已失效，请重新登录".equals(lastToast()));
+        assertEquals(LoginActivity.class.getName(), nextActivity(wallet).getComponent().getClassName());
+        assertTrue(!LoginData.isLoginStatus(context));
+        // 提现页：转到登录页并关闭自己
+        loginAs("13800000001").key = "key-other-device";
+        WithdrawActivity withdraw = Robolectric.buildActivity(WithdrawActivity.class, new Intent().putExtra("balance", 91.0)).setup().get();
+        waitFor(withdraw::isFinishing);
+        assertEquals(LoginActivity.class.getName(), nextActivity(withdraw).getComponent().getClassName());
     }
 
     // ---------------- 定位 ----------------
