@@ -21,7 +21,7 @@ public class BDLocation {
         return longitude;
     }
 
-    /** 省份，无法解析地址时为 "" */
+    /** 省份，无法解析地址时为 null */
     public String getProvince() {
         return province;
     }

@@ -1,6 +1,7 @@
 /* Stand-in for the Baidu location SDK's LocationClient (com.baidu.location.LocationClient), written from the app's
    calls. Plain device stand-in: the position is Android's LocationManager last known location (newest of all
-   providers; gps skipped unless setOpenGps(true)), the province comes from Android's Geocoder when present (else "").
+   providers; gps skipped unless setOpenGps(true)), the province comes from Android's Geocoder when present
+   (else null, as the app expects: LocationHelper drops fixes without a province).
    Each start() delivers one BDLocation to the registered listeners on the main thread when a position is known. */
 package com.baidu.location;
 
@@ -60,7 +61,7 @@ public class LocationClient {
                 }
             }, "location-geocode").start();
         } else {
-            deliver(location, "");
+            deliver(location, null);
         }
     }
 
@@ -100,7 +101,7 @@ public class LocationClient {
         } catch (Exception e) {
             // 地址解析失败
         }
-        return "";
+        return null;
     }
 
     private void deliver(Location location, String province) {

@@ -166,6 +166,25 @@ public class OtherJobsTest extends ServerTest {
         service.destroy();
     }
 
+    /** 解析不出省份的定位被丢弃：不保存、不广播，选择学校页照常显示，服务继续运行 */
+    @Test
+    public void fixWithoutProvinceIsDropped() throws Exception {
+        newProcess();
+        deviceAt(39.9930, 116.3050);   // Robolectric 自带的 Geocoder 没有地址
+        Intent collegeIntent = startFromGuide();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        CollegeListActivity list = Robolectric.buildActivity(CollegeListActivity.class, collegeIntent).setup().get();
+        Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertEquals("", SPUtils.get(context, "latitude", ""));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        String shown = Screen.text(list);
+        assertTrue(shown, shown.contains("北京(本地)") && !shown.contains("附近学校"));
+    }
+
     // ---------------- 活动页、侧滑菜单碎片 ----------------
     @Test
     public void activeListRefreshesAndMenuFragmentLabelsRows() {
