@@ -94,6 +94,7 @@ public class HallJobsTest extends ServerTest {
         assertTrue(shown, shown.contains("周末一起去圆明园散步"));
         assertTrue(shown, shown.contains("帮取一个中通快递，箱子比较大"));   // 我进行中的任务
         // 推广弹窗：点图片打开活动页
+        waitFor(() -> latestPopup() != null);
         PopupWindow ad = latestPopup();
         assertTrue(ad.isShowing());
         ad.getContentView().findViewById(R.id.sdv_pop_ad).performClick();

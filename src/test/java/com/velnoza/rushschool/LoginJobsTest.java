@@ -89,11 +89,6 @@ public class LoginJobsTest extends ServerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals("请等待(58)", wait.getText().toString());
-        for (int i = 0; i < 60; i++) { // 倒计时结束，可以重新获取验证码
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        assertEquals(View.VISIBLE, send.getVisibility());
-        assertEquals(View.INVISIBLE, wait.getVisibility());
 
         Intent next = logIn(login, "13800000001");
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -154,6 +149,11 @@ public class LoginJobsTest extends ServerTest {
         waitFor(() -> "验证码错误或已过期".equals(lastToast()));
         assertFalse(login.isFinishing());
         assertFalse(LoginData.isLoginStatus(context));
+
+        // 倒计时结束：等待文字隐藏，“获取验证码”重新出现
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(View.VISIBLE, view(login, R.id.tv_login_send_identify_code).getVisibility());
+        assertEquals(View.INVISIBLE, view(login, R.id.tv_login_please_wait).getVisibility());
     }
 
     @Test

@@ -90,6 +90,7 @@ public class MessageJobsTest extends ServerTest {
         assertTrue(unread(screen, 0) && !unread(screen, 1));
         waitFor(() -> serverMsgs(zhang).equals("欢迎使用校急送 已读\n任务已被接单 已读\n"));
 
+        waitForRequests();
         // 清空：确认弹窗 -> 删除 -> 空状态
         screen.findViewById(R.id.tv_title_ensure).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -7,11 +7,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 
 import com.velnoza.rushschool.activitys.GuideActivity;
 
+import com.squareup.okhttp.OkHttpClient;
 import com.velnoza.rushschool.configs.LoginData;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import rushserver.RushServer;
@@ -44,7 +48,16 @@ public abstract class ServerTest {
     @After
     public void stopServer() {
         server.stop();
+        waitForRequests(); // 免得进行中请求的回调落到下一个测试里
         System.clearProperty("rushschool.server");
+        // 本地广播管理器是静态单例：清掉它，免得本测试的页面收到下一个测试的广播
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** 处理主线程的消息，直到条件成立（网络回答在主线程回调），最多 10 秒。 */
@@ -61,6 +74,13 @@ public abstract class ServerTest {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /** 等进行中的请求都结束、回调都在主线程执行完。 */
+    protected static void waitForRequests() {
+        final OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        waitFor(() -> client.getDispatcher().getRunningCallCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 等到屏幕上出现该文字。 */
