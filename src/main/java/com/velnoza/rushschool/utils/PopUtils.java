@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +19,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.velnoza.rushschool.R;
+import com.velnoza.rushschool.adapter.AppAdapter;
 import com.velnoza.rushschool.activitys.WebViewActivity;
 import com.velnoza.rushschool.configs.DataConstants;
 import com.velnoza.rushschool.widget.XCFlowLayout;
@@ -197,7 +197,7 @@ public class PopUtils {
         lv_pop_day.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                day = dayAdapter.list.get(position);
+                day = dayAdapter.items().get(position);
                 dayAdapter.checked = day;
                 dayAdapter.notifyDataSetChanged();
                 refreshHours(hourAdapter, minAdapter);
@@ -206,7 +206,7 @@ public class PopUtils {
         lv_pop_hour.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                hour = hourAdapter.list.get(position);
+                hour = hourAdapter.items().get(position);
                 hourAdapter.checked = hour;
                 hourAdapter.notifyDataSetChanged();
                 refreshMins(hourAdapter, minAdapter);
@@ -215,7 +215,7 @@ public class PopUtils {
         lv_pop_min.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                min = minAdapter.list.get(position);
+                min = minAdapter.items().get(position);
                 minAdapter.checked = min;
                 minAdapter.notifyDataSetChanged();
             }
@@ -223,7 +223,7 @@ public class PopUtils {
         lv_pop_schedule.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                schedule = scheduleAdapter.list.get(position);
+                schedule = scheduleAdapter.items().get(position);
                 scheduleAdapter.checked = schedule;
                 scheduleAdapter.notifyDataSetChanged();
             }
@@ -250,8 +250,8 @@ public class PopUtils {
     //今天只列当前及以后的小时，明天列全部
     private void refreshHours(PopListAdapter hourAdapter, PopListAdapter minAdapter) {
         boolean tomorrow = "明天".equals(day);
-        hourAdapter.list = DataConstants.getHourArrays(24, tomorrow);
-        if (!hourAdapter.list.contains(hour)) {
+        hourAdapter.setItems(DataConstants.getHourArrays(24, tomorrow));
+        if (!hourAdapter.items().contains(hour)) {
             hour = "";
         }
         hourAdapter.checked = hour;
@@ -261,11 +261,11 @@ public class PopUtils {
 
     //今天的当前小时只列以后的分钟，其余列全部
     private void refreshMins(PopListAdapter hourAdapter, PopListAdapter minAdapter) {
-        String h = TextUtils.isEmpty(hour) && !hourAdapter.list.isEmpty() ? hourAdapter.list.get(0) : hour;
+        String h = TextUtils.isEmpty(hour) && !hourAdapter.items().isEmpty() ? hourAdapter.items().get(0) : hour;
         int nowHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         boolean everymin = "明天".equals(day) || !h.equals((nowHour < 10 ? "0" : "") + nowHour + "点");
-        minAdapter.list = DataConstants.getMinArrays(7, everymin);
-        if (!minAdapter.list.contains(min)) {
+        minAdapter.setItems(DataConstants.getMinArrays(7, everymin));
+        if (!minAdapter.items().contains(min)) {
             min = "";
         }
         minAdapter.checked = min;
@@ -375,37 +375,27 @@ public class PopUtils {
     /**
      * 列表适配器：选中项（或未选时的第一项）显示为玫红色
      */
-    private static class PopListAdapter extends BaseAdapter {
-        private Context context;
-        private List<String> list;
+    private static class PopListAdapter extends AppAdapter<String> {
         private String checked = "";
         private int layoutId;
 
         PopListAdapter(Context context, List<String> list, int layoutId) {
-            this.context = context;
-            this.list = list;
+            super(list, context);
             this.layoutId = layoutId;
         }
 
-        @Override
-        public int getCount() {
-            return list.size();
+        List<String> items() {
+            return list;
+        }
+
+        void setItems(List<String> items) {
+            list = items;
         }
 
         @Override
-        public Object getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        public View createView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+                convertView = inflater.inflate(layoutId, parent, false);
             }
             String item = list.get(position);
             boolean isChecked = TextUtils.isEmpty(checked) ? position == 0 : item.equals(checked);
