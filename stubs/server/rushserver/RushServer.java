@@ -59,6 +59,7 @@ public class RushServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             Req r = parse(ex);
+            System.out.println(r.method + " " + ex.getRequestURI().getRawPath());
             if (r.path.startsWith("/files/") || r.path.startsWith("/update/")) sendFile(ex, r);
             else if (r.path.startsWith("/showview/")) send(ex, 200, "text/html; charset=utf-8", Pages.page(store, r).getBytes(StandardCharsets.UTF_8));
             else if (r.path.isEmpty()) send(ex, 200, "text/html; charset=utf-8", Pages.html("RushServer", "<p>校急送替代服务器运行中。</p>").getBytes(StandardCharsets.UTF_8));
