@@ -66,7 +66,7 @@ class Api {
             case "/student/subevaluate": return subEvaluate(r);
             case "/university/getuniversitylist": return universities(r);
             case "/university/getversion": return Store.appVersion.isEmpty() ? ok("", null) : ok("", map("AppVersion", Store.appVersion, "Description",
-                    "校急送 " + Store.appVersion + "：\n1. 优化任务大厅\n2. 修复已知问题", "UpdatePath", r.url("/update/rushschool-" + Store.appVersion + ".apk")));
+                    "校园跑腿 " + Store.appVersion + "：\n1. 优化任务大厅\n2. 修复已知问题", "UpdatePath", r.url("/update/rushschool-" + Store.appVersion + ".apk")));
             case "/order/getuntads": return ads(r);
             case "/order/getorderlist": return orderList(r);
             case "/order/task": return task(r);
@@ -121,7 +121,7 @@ class Api {
         int[] n = s.tagCounts(u.id);
         Map<String, Object> m = map("ID", u.id, "LibID", u.untId, "RealName", u.realName, "Sex", u.sex,
                 "PhotoImg", r.url(u.photo), "BackgroundImg", r.url(u.photo), "UntID", u.untId, "LibName", Store.schoolName(u.untId),
-                "School", Store.schoolName(u.untId), "Major", u.major, "ExpressRightID", u.expressRight, "RdrExpID", 0,
+                "School", Store.schoolName(u.untId), "Major", u.major, "ExpressRightID", u.expressRight, "RdrExpID", u.expressRight,
                 "ReciveOrderCount", u.reciveCount, "CreateOrderCount", u.createCount, "TagStr", s.tagStr(u.id),
                 "IsNeedAuthentic", u.realName.isEmpty(), "IsLocation", false, "Status", 0, "RegisterTime", u.registerTime,
                 "CreateDate", u.registerTime, "IsPushMessage", true, "AllowSearch", true);
@@ -196,7 +196,7 @@ class Api {
         if (name.isEmpty()) throw Store.fail("请填写真实姓名");
         if (!sex.equals("0") && !sex.equals("1")) throw Store.fail("请选择性别");
         u.realName = name; u.sex = Integer.parseInt(sex);
-        return ok("资料已完善，欢迎使用校急送", map("BaseInfo", baseInfo(r, u, true)));
+        return ok("资料已完善，欢迎使用校园跑腿", map("BaseInfo", baseInfo(r, u, true)));
     }
     private Map<String, Object> stuInfo(Req r) {
         User u = s.users.get(num(r.p("rdrid"), -1));

@@ -34,7 +34,7 @@ class Pages {
                 return html("使用说明", "<p>1. 选择学校并用手机验证码登录。</p><p>2. 发布任务并支付，等待同学接单。</p>"
                         + "<p>3. 收到物品后确认收货，双方互相评价。</p>");
             case "/showview/aboutus":
-                return html("关于我们", "<p>校急送：校园跑腿互助平台，帮你取快递、买东西、办小事。</p>");
+                return html("关于我们", "<p>校园跑腿互助平台，帮你取快递、买东西、办小事。</p>");
             case "/showview/feedback":
                 if (!content.isEmpty()) {
                     synchronized (s) { s.feedback.add("反馈：" + content); }

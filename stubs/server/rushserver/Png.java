@@ -48,7 +48,7 @@ class Png {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             try (ZipOutputStream z = new ZipOutputStream(out)) {
                 z.putNextEntry(new ZipEntry("README.txt"));
-                z.write(("校急送 " + version + " 升级包（替代服务器提供的占位文件）").getBytes(StandardCharsets.UTF_8));
+                z.write(("RushSchool " + version + " 升级包（替代服务器提供的占位文件）").getBytes(StandardCharsets.UTF_8));
                 z.closeEntry();
             }
             return out.toByteArray();

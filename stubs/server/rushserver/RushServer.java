@@ -62,7 +62,7 @@ public class RushServer {
             System.out.println(r.method + " " + ex.getRequestURI().getRawPath());
             if (r.path.startsWith("/files/") || r.path.startsWith("/update/")) sendFile(ex, r);
             else if (r.path.startsWith("/showview/")) send(ex, 200, "text/html; charset=utf-8", Pages.page(store, r).getBytes(StandardCharsets.UTF_8));
-            else if (r.path.isEmpty()) send(ex, 200, "text/html; charset=utf-8", Pages.html("RushServer", "<p>校急送替代服务器运行中。</p>").getBytes(StandardCharsets.UTF_8));
+            else if (r.path.isEmpty()) send(ex, 200, "text/html; charset=utf-8", Pages.html("RushServer", "<p>RushSchool 替代服务器运行中。</p>").getBytes(StandardCharsets.UTF_8));
             else sendJson(ex, api.call(r));
         } catch (Exception e) {
             e.printStackTrace();

@@ -161,7 +161,7 @@ public class Store {
         addCoupon(u, "1", 3, 5, 2, start, end);
         addCoupon(u, "3", 5, 0, 3, start, end);
         addCoupon(u, "1", 1, 0, 0, at(LocalDateTime.now().minusDays(40)), at(LocalDateTime.now().minusDays(10)));
-        msg(u, "欢迎使用校急送", "注册成功！新人礼金20元已存入钱包，另有优惠券已发放到您的账户。");
+        msg(u, "欢迎使用校园跑腿", "注册成功！新人礼金20元已存入钱包，另有优惠券已发放到您的账户。");
         return u;
     }
     String newKey(User u) {

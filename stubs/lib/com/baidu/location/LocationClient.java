@@ -2,7 +2,9 @@
    calls. Plain device stand-in: the position is Android's LocationManager last known location (newest of all
    providers; gps skipped unless setOpenGps(true)), the province comes from Android's Geocoder when present
    (else null, as the app expects: LocationHelper drops fixes without a province).
-   Each start() delivers one BDLocation to the registered listeners on the main thread when a position is known. */
+   While started, the client reads the device's position at once and then every scan span (setScanSpan, 1000 ms or
+   more; less means once), and delivers a BDLocation to the registered listeners on the main thread whenever a
+   position is known. stop() ends the scans. */
 package com.baidu.location;
 
 import android.content.Context;
@@ -43,12 +45,23 @@ public class LocationClient {
         listeners.remove(listener);
     }
 
-    public boolean isStarted() {
-        return started;
-    }
+    private final Runnable scan = new Runnable() {
+        @Override
+        public void run() {
+            locate();
+            if (option.getScanSpan() >= 1000) {
+                handler.postDelayed(this, option.getScanSpan());
+            }
+        }
+    };
 
     public void start() {
         started = true;
+        handler.removeCallbacks(scan);
+        scan.run();
+    }
+
+    private void locate() {
         final Location location = lastKnownLocation();
         if (location == null) {
             return;
@@ -67,6 +80,7 @@ public class LocationClient {
 
     public void stop() {
         started = false;
+        handler.removeCallbacks(scan);
     }
 
     private Location lastKnownLocation() {

@@ -4,29 +4,19 @@ package com.baidu.location;
 
 public class LocationClientOption {
     public enum LocationMode {
-        Hight_Accuracy, Battery_Saving, Device_Sensors
+        Hight_Accuracy
     }
 
-    private String coorType = "gcj02";
-    private LocationMode locationMode = LocationMode.Hight_Accuracy;
     private int scanSpan;
     private boolean needAddress;
     private boolean openGps;
 
+    /** 坐标系：设备给出的经纬度原样交出，不换算 */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
-    public String getCoorType() {
-        return coorType;
-    }
-
+    /** 定位模式：设备的各种定位方式都取最新的一次 */
     public void setLocationMode(LocationMode mode) {
-        this.locationMode = mode;
-    }
-
-    public LocationMode getLocationMode() {
-        return locationMode;
     }
 
     public void setScanSpan(int scanSpan) {

@@ -73,13 +73,6 @@ public class DbUtils {
         }
     }
 
-    public synchronized void close() {
-        if (db != null) {
-            db.close();
-            db = null;
-        }
-    }
-
     private static Field findField(Class<?> type, String column) {
         for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {

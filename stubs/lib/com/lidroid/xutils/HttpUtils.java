@@ -38,11 +38,11 @@ public class HttpUtils {
             @Override
             public void run() {
                 try {
-                    final File file = fetch(url, new File(target), autoResume, callBack);
+                    fetch(url, new File(target), autoResume, callBack);
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.onSuccess(new ResponseInfo<File>(file, 200));
+                            callBack.onSuccess(new ResponseInfo<File>());
                         }
                     });
                 } catch (final Exception e) {
@@ -73,7 +73,7 @@ public class HttpUtils {
                 return file;
             }
             if (code >= 300) {
-                throw new HttpException(code, conn.getResponseMessage());
+                throw new HttpException(conn.getResponseMessage());
             }
             boolean append = code == 206;
             if (!append) {

@@ -117,10 +117,10 @@ public class HallJobsTest extends ServerTest {
         assertEquals(View.GONE, main.findViewById(R.id.tv_new_message).getVisibility());
         assertEquals(2 + 1 + 5 + 1, list.getCount());   // 下拉行 + 进行中 + 占位行 + 5 个任务 + 上拉行
         // 上拉加载第二页
-        plv.pullUpToRefresh();
+        pull(plv, false);
         waitFor(() -> list.getCount() == 2 + 1 + 7 + 1);
         // 下拉回到第一页
-        plv.pullDownToRefresh();
+        pull(plv, true);
         waitFor(() -> list.getCount() == 2 + 1 + 5 + 1);
 
         // 第一行任务：打开任务详情，订单号是最新发布的那个
@@ -130,14 +130,38 @@ public class HallJobsTest extends ServerTest {
         assertEquals(TaskDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(newest, details.getStringExtra("orderno"));
         assertFalse(details.getBooleanExtra("ismeorder", true));
-        // 点这一行的头像：显示发布人的名片
-        list.setSelection(3);
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = list.getChildAt(3 - list.getFirstVisiblePosition());
-        row.findViewById(R.id.sdw_main_submit_icon).performClick();
-        waitFor(() -> latestPopup() != ad && latestPopup().isShowing());
-        shown = Screen.text(latestPopup().getContentView());
+        // 点这一行的头像：显示发布人的名片（李四未实名认证）
+        View card = card(main, "一起自习5");
+        shown = Screen.text(card);
         assertTrue(shown, shown.contains("李四") && shown.contains("北京大学") && shown.contains("法学"));
+        assertEquals(R.mipmap.ico_name, mark(card));
+    }
+
+    /** 点大厅里含该文字的任务行的头像，等到名片弹出 */
+    static View card(MainActivity main, String remark) {
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.plv_main_mession)).getRefreshableView();
+        int p = 0;
+        while (!Screen.text(list.getAdapter().getView(p, null, list)).contains(remark)) {
+            p++;
+        }
+        list.setSelection(p);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.getChildAt(p - list.getFirstVisiblePosition()).findViewById(R.id.sdw_main_submit_icon).performClick();
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing() && latestPopup().getContentView().findViewById(R.id.iv_pop_stu_identify) != null);
+        return latestPopup().getContentView();
+    }
+
+    /** 名片上的实名标记 */
+    static int mark(View card) {
+        return shadowOf(((ImageView) card.findViewById(R.id.iv_pop_stu_identify)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void verifiedStudentsCardShowsVerifiedMark() {
+        loginAs("13800000002");   // 李四看张三（已通过实名认证）发布的任务
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(main, "帮取一个中通快递，箱子比较大");
+        assertEquals(R.mipmap.ico_name_active, mark(card(main, "帮取一个中通快递，箱子比较大")));
     }
 
     @Test

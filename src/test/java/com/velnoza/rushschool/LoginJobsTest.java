@@ -122,7 +122,7 @@ public class LoginJobsTest extends ServerTest {
         choose("女");
         assertEquals("女", view(profile, R.id.tv_sex).getText().toString());
         profile.findViewById(R.id.btn_tomain).performClick();
-        waitFor(() -> "资料已完善，欢迎使用校急送".equals(lastToast()));
+        waitFor(() -> "资料已完善，欢迎使用校园跑腿".equals(lastToast()));
 
         assertEquals(MainActivity.class.getName(), nextActivity(profile).getComponent().getClassName());
         assertEquals("王五", user.realName);

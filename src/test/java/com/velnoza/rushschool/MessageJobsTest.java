@@ -72,23 +72,23 @@ public class MessageJobsTest extends ServerTest {
     public void messagesListedMarkedReadRefreshedAndCleared() throws Exception {
         Store.User zhang = loginAs("13800000001");
         MessageActivity screen = openFromDrawer();
-        waitForText(screen, "欢迎使用校急送");
+        waitForText(screen, "欢迎使用校园跑腿");
         String shown = Screen.text(screen);
         assertTrue(shown, shown.startsWith("消息中心\n清空\n"));
         String rows = WalletJobsTest.rows(list(screen));
-        assertTrue(rows, rows.matches("\\d\\d:\\d\\d:\\d\\d 欢迎使用校急送 注册成功！新人礼金20元已存入钱包，另有优惠券已发放到您的账户。 \n"));
+        assertTrue(rows, rows.matches("\\d\\d:\\d\\d:\\d\\d 欢迎使用校园跑腿 注册成功！新人礼金20元已存入钱包，另有优惠券已发放到您的账户。 \n"));
         assertTrue(unread(screen, 0));
         waitFor(() -> "消息已全部标为已读".equals(lastToast()));
-        assertEquals("欢迎使用校急送 已读\n", serverMsgs(zhang));
+        assertEquals("欢迎使用校园跑腿 已读\n", serverMsgs(zhang));
 
         // 下拉刷新：新消息在最前，未读
         sendMsg(zhang, "任务已被接单", "您发布的任务「帮取快递」已被李四接单。");
-        ((PullToRefreshListView) screen.findViewById(R.id.listview_message)).pullDownToRefresh();
+        pull((PullToRefreshListView) screen.findViewById(R.id.listview_message), true);
         waitFor(() -> list(screen).getAdapter().getCount() == 4);
         rows = WalletJobsTest.rows(list(screen));
-        assertTrue(rows, rows.matches("[\\d:]{8} 任务已被接单 您发布的任务「帮取快递」已被李四接单。 \n[\\d:]{8} 欢迎使用校急送 .*\n"));
+        assertTrue(rows, rows.matches("[\\d:]{8} 任务已被接单 您发布的任务「帮取快递」已被李四接单。 \n[\\d:]{8} 欢迎使用校园跑腿 .*\n"));
         assertTrue(unread(screen, 0) && !unread(screen, 1));
-        waitFor(() -> serverMsgs(zhang).equals("欢迎使用校急送 已读\n任务已被接单 已读\n"));
+        waitFor(() -> serverMsgs(zhang).equals("欢迎使用校园跑腿 已读\n任务已被接单 已读\n"));
 
         waitForRequests();
         // 清空：确认弹窗 -> 删除 -> 空状态
@@ -101,7 +101,7 @@ public class MessageJobsTest extends ServerTest {
         assertEquals("消息已删除", lastToast());
         assertTrue(!pop.isShowing());
         assertEquals(2, list(screen).getAdapter().getCount());
-        assertEquals("欢迎使用校急送 已读 已删\n任务已被接单 已读 已删\n", serverMsgs(zhang));
+        assertEquals("欢迎使用校园跑腿 已读 已删\n任务已被接单 已读 已删\n", serverMsgs(zhang));
     }
 
     @Test
@@ -115,7 +115,7 @@ public class MessageJobsTest extends ServerTest {
         // 清空后来了新消息（上月的日期显示为“MM月dd日”），下拉刷新：显示并标为已读
         sendMsg(li, "实名认证结果", "您的实名认证已通过审核。");
         setLastMsgDate("2025-03-05T09:30:00");
-        ((PullToRefreshListView) screen.findViewById(R.id.listview_message)).pullDownToRefresh();
+        pull((PullToRefreshListView) screen.findViewById(R.id.listview_message), true);
         waitForText(screen, "实名认证结果");
         assertEquals("03月05日 实名认证结果 您的实名认证已通过审核。 \n", WalletJobsTest.rows(list(screen)));
         assertTrue(!Screen.text(screen).contains("暂无消息"));

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -19,6 +24,8 @@ import com.velnoza.rushschool.activitys.TaskDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.time.Duration;
 
 import rushserver.Store;
 
@@ -73,7 +80,7 @@ public class MineOrdersJobsTest extends ServerTest {
         assertTrue(row(posted, 0), row(posted, 0).contains("待接单") && row(posted, 0).contains("第9个任务"));
         assertTrue(row(posted, 8), row(posted, 8).contains("待支付") && row(posted, 8).contains("12:00之前"));
         assertTrue(row(posted, 9), row(posted, 9).contains("已取消") && row(posted, 9).contains("帮忙去图书馆还两本书"));
-        ((PullToRefreshListView) posted.findViewById(R.id.plv_receive_orders)).pullUpToRefresh();
+        pull((PullToRefreshListView) posted.findViewById(R.id.plv_receive_orders), false);
         waitFor(() -> rows(posted) == 11);
         assertTrue(row(posted, 10), row(posted, 10).contains("帮取一个中通快递，箱子比较大"));
 
@@ -92,6 +99,34 @@ public class MineOrdersJobsTest extends ServerTest {
         assertFalse(api("/Order/GetMyOrder", "rdrid", "1", "rdrkey", zhang.key, "type", "0").contains(library));
     }
 
+    /** 手指按下、按住超过长按时间、抬起 */
+    private static void longPress(MineOrdersActivity a, View row) {
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        a.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() * 2L));
+        a.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void longPressOnFinishedOrderShowsOnlyTheDeletePopup() {
+        Store.User zhang = loginAs(ZHANG);
+        Store.Order finished = store.orders().get(0);
+        finished.status = 5;
+        Intent intent = new Intent(context, MineOrdersActivity.class).putExtra("type", 0);
+        MineOrdersActivity posted = Robolectric.buildActivity(MineOrdersActivity.class, intent).setup().get();
+        waitFor(() -> rows(posted) == 2 && list(posted).getChildCount() > 2);
+        longPress(posted, list(posted).getChildAt(2 - list(posted).getFirstVisiblePosition()));   // 第 2 行：已完成的快递任务
+        assertTrue(TaskLifeJobsTest.popup().isShowing());
+        assertNull(TaskLifeJobsTest.nextActivity(posted));
+        TaskLifeJobsTest.popup().getContentView().findViewById(R.id.tv_pop_ensure).performClick();
+        waitFor(() -> rows(posted) == 1);
+        assertFalse(api("/Order/GetMyOrder", "rdrid", "1", "rdrkey", zhang.key, "type", "0").contains(finished.no));
+    }
+
     @Test
     public void longPressOnRunningOrderAsksNothingAndExpiredLoginOpensLogin() {
         loginAs(ZHANG);
@@ -102,7 +137,7 @@ public class MineOrdersJobsTest extends ServerTest {
         assertTrue(TaskLifeJobsTest.popup() == null || !TaskLifeJobsTest.popup().isShowing());
 
         store.userByPhone(ZHANG).key = "another-device";
-        ((PullToRefreshListView) posted.findViewById(R.id.plv_receive_orders)).pullDownToRefresh();
+        pull((PullToRefreshListView) posted.findViewById(R.id.plv_receive_orders), true);
         waitFor(() -> "登录已失效，请重新登录".equals(TaskLifeJobsTest.lastToast()));
         assertEquals(LoginActivity.class.getName(), TaskLifeJobsTest.nextActivity(posted).getComponent().getClassName());
         assertEquals(View.VISIBLE, posted.findViewById(R.id.ll_tip_error).getVisibility());

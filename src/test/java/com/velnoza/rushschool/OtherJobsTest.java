@@ -11,6 +11,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.velnoza.rushschool.activitys.ActiveActivity;
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -74,14 +76,13 @@ public class OtherJobsTest extends ServerTest {
         assertTrue(rows[3], rows[3].startsWith("￥ 4.0 通用 满10.0元可用 有效期： 2020-01-01  至  2099-12-31"));
         assertTrue(rows[10], rows[10].startsWith("￥ 1.0 通用 已过期 无门槛 "));
         PullToRefreshListView ptr = (PullToRefreshListView) screen.findViewById(R.id.list_coupon);
-        ptr.pullUpToRefresh();
+        pull(ptr, false);
         waitFor(() -> WalletJobsTest.rows(coupons(screen)).split("\n").length == 13);
         String all = WalletJobsTest.rows(coupons(screen));
         assertTrue(all, all.split("\n")[12].startsWith("￥ 1.0 通用 已过期 "));
         // 已到最后一页：不再增加
-        waitFor(() -> !ptr.isRefreshing());
-        ptr.pullUpToRefresh();
-        waitFor(() -> !ptr.isRefreshing());
+        pull(ptr, false);
+        waitForRequests();
         assertEquals(all, WalletJobsTest.rows(coupons(screen)));
     }
 
@@ -166,6 +167,25 @@ public class OtherJobsTest extends ServerTest {
         service.destroy();
     }
 
+    /** 启动时设备还没有位置：几秒后设备报告的位置在下一次扫描时送到 */
+    @Test
+    @Config(shadows = BeijingGeocoder.class)
+    public void positionReportedAfterLaunchIsSavedAndSchoolsReloaded() throws Exception {
+        newProcess();
+        Intent collegeIntent = startFromGuide();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        CollegeListActivity list = Robolectric.buildActivity(CollegeListActivity.class, collegeIntent).setup().get();
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, started).create().startCommand(0, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("", SPUtils.get(context, "latitude", ""));
+        deviceAt(39.9930, 116.3050);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitForText(list, "附近学校");
+        assertEquals("39.993", SPUtils.get(context, "latitude", ""));
+        assertEquals("北京大学", ((TextView) list.findViewById(R.id.tv_college_list_college_name)).getText().toString());
+        service.destroy();
+    }
+
     /** 解析不出省份的定位被丢弃：不保存、不广播，选择学校页照常显示，服务继续运行 */
     @Test
     public void fixWithoutProvinceIsDropped() throws Exception {
@@ -193,10 +213,9 @@ public class OtherJobsTest extends ServerTest {
         assertEquals("测试数据 \n测试数据 \n测试数据 \n测试数据 \n", WalletJobsTest.rows(lv));
         assertTrue(Screen.text(active).startsWith("活动中心\n"));
         PullToRefreshListView ptr = (PullToRefreshListView) active.findViewById(R.id.listview_active);
-        ptr.pullDownToRefresh();
-        assertTrue(!ptr.isRefreshing());
-        ptr.pullUpToRefresh();
-        assertTrue(!ptr.isRefreshing());
+        pull(ptr, true);
+        pull(ptr, false);
+        assertTrue(!Screen.text(active).contains("正在加载"));
         assertEquals("测试数据 \n测试数据 \n测试数据 \n测试数据 \n", WalletJobsTest.rows(lv));
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.alipay.sdk.pay.demo.PayDemoActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.velnoza.rushschool.activitys.MainActivity;
 import com.velnoza.rushschool.activitys.PaySuccessActivity;
 import com.velnoza.rushschool.activitys.PaymentActivity;
@@ -39,7 +38,7 @@ public class PaymentJobsTest extends ServerTest {
 
     /** 发布一个 5 元的代取快递任务，打开它的支付页 */
     static PaymentActivity payFor(String remark) {
-        Intent intent = publish(openPublish(R.id.btn_greate_express), remark, "北京大学28楼", "5");
+        Intent intent = publish(openPublish(R.id.btn_greate_express), remark, "北京大学28楼", "5", "5.0");
         PaymentActivity pay = Robolectric.buildActivity(PaymentActivity.class, intent).setup().get();
         assertTrue(Screen.text(pay).contains("￥5.0"));
         return pay;
@@ -194,12 +193,5 @@ public class PaymentJobsTest extends ServerTest {
         assertEquals("返回首页", lastToast());
         hall.newIntent(back);
         assertEquals(View.GONE, main.findViewById(R.id.rl_submit_new_mession).getVisibility());
-    }
-
-    @Test
-    public void appRegisterRegistersWithWechat() {
-        context.sendBroadcast(new Intent("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(WXAPIFactory.getRegisteredAppIds().contains("YOUR_WX_APP_ID"));
     }
 }

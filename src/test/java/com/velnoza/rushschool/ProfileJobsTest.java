@@ -168,6 +168,27 @@ public class ProfileJobsTest extends ServerTest {
     }
 
     @Test
+    public void locatedSchoolChosenAfterAnotherIsTheOneSaved() {
+        startFromGuide();
+        Store.User user = loginAs("13800000002");
+        user.untId = 10003;   // 现在的学校：清华大学
+        SPUtils.put(context, "latitude", "39.9930");
+        SPUtils.put(context, "longitude", "116.3050");
+        MineInformationActivity info = openInformation(user);
+        info.findViewById(R.id.rl_mine_information_school).performClick();
+        Intent request = nextActivity(info);
+        CollegeListActivity schools = Robolectric.buildActivity(CollegeListActivity.class, request).setup().get();
+        waitForText(schools, "附近学校");
+        ((ListView) schools.findViewById(R.id.lv_college_list_surround)).performItemClick(null, 0, 0);   // 先选清华大学
+        schools.findViewById(R.id.ll_college_list_name).performClick();   // 再选定位到的北京大学
+        schools.findViewById(R.id.tv_title_ensure).performClick();
+        waitFor(schools::isFinishing);
+        shadowOf(info).receiveResult(request, shadowOf(schools).getResultCode(), shadowOf(schools).getResultIntent());
+        assertEquals("北京大学", text(info, R.id.tv_mine_information_school));
+        assertEquals(10001, user.untId);
+    }
+
+    @Test
     public void realNameAuthenticationGoesUnderReview() {
         Store.User user = loginAs("13800000002");
         MineInformationActivity info = openInformation(user);

@@ -70,14 +70,14 @@ public class PublishJobsTest extends ServerTest {
         assertFalse(latestPopup().isShowing());
     }
 
-    /** 填写描述、地点、时间、费用（null 不填）并提交，返回下一个页面 */
-    static Intent publish(PublishTaskActivity p, String remark, String place, String fee) {
+    /** 填写描述、地点、时间、费用（null 不填），等按钮显示应付金额 pay 后提交，返回下一个页面 */
+    static Intent publish(PublishTaskActivity p, String remark, String place, String fee, String pay) {
         type(p, R.id.et_task_introduce, remark);
         type(p, R.id.et_task_end_place, place);
         chooseTime(p);
         if (fee != null) {
             type(p, R.id.et_less_three, fee);
-            waitForText(p, "在线支付");
+            waitFor(() -> ((TextView) p.findViewById(R.id.btn_payment)).getText().toString().equals("在线支付" + pay + "元"));
         }
         click(p, R.id.btn_payment);
         waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
@@ -98,7 +98,7 @@ public class PublishJobsTest extends ServerTest {
         assertTrue(shown, shown.contains("送达时间") && shown.contains("暗号") && shown.contains("跑腿费") && shown.contains("超重包裹"));
         type(p, R.id.et_only_find, "取件码 3-1-2");
         tag(p, 1);
-        Intent pay = publish(p, "帮取一个顺丰快递", "北京大学28楼", "5");
+        Intent pay = publish(p, "帮取一个顺丰快递", "北京大学28楼", "5", "6.0");
         assertEquals("明天 10点 30分 之前", ((TextView) p.findViewById(R.id.tv_please_choice)).getText().toString());
         assertTrue(Screen.text(p).contains("在线支付6.0元"));
         assertEquals("任务已提交，请尽快支付", lastToast());
@@ -114,7 +114,7 @@ public class PublishJobsTest extends ServerTest {
 
         // 代购商品
         p = openPublish(R.id.btn_greate_shop);
-        pay = publish(p, "帮买一杯咖啡", "北京大学图书馆", "12");
+        pay = publish(p, "帮买一杯咖啡", "北京大学图书馆", "12", "12.0");
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         o = store.order(pay.getStringExtra("OrderNo"));
         assertEquals(3 + " " + 12.0, o.type + " " + o.realMoney);
@@ -125,7 +125,7 @@ public class PublishJobsTest extends ServerTest {
         shown = Screen.text(p);
         assertTrue(shown, shown.contains("任务时间") && shown.contains("我买单") && !shown.contains("跑腿费"));
         tag(p, 0);
-        Intent done = publish(p, "一起去食堂吃午饭", "北京大学农园", null);
+        Intent done = publish(p, "一起去食堂吃午饭", "北京大学农园", null, null);
         assertEquals("发布成功", lastToast());
         assertEquals(PaySuccessActivity.class.getName(), done.getComponent().getClassName());
         assertTrue(done.getBooleanExtra("ismeorder", false));
@@ -135,7 +135,7 @@ public class PublishJobsTest extends ServerTest {
         // 其他
         p = openPublish(R.id.btn_greate_other);
         type(p, R.id.et_only_find, "找王老师");
-        pay = publish(p, "帮忙交一份作业", "北京大学理科楼", "3");
+        pay = publish(p, "帮忙交一份作业", "北京大学理科楼", "3", "3.0");
         o = store.order(pay.getStringExtra("OrderNo"));
         assertEquals("5 找王老师 3.0", o.type + " " + o.encrypt + " " + o.realMoney);
         assertEquals("其他任务", ((PayString) pay.getSerializableExtra("PayString")).getGoodsintroduce());

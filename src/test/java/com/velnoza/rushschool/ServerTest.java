@@ -7,11 +7,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.velnoza.rushschool.activitys.GuideActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.squareup.okhttp.OkHttpClient;
 import com.velnoza.rushschool.configs.LoginData;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -86,6 +90,25 @@ public abstract class ServerTest {
     /** 等到屏幕上出现该文字。 */
     protected static void waitForText(final Activity activity, final String text) {
         waitFor(() -> Screen.text(activity).contains(text));
+    }
+
+    /** 手指拉列表：先滚到顶部向下拉（down），或滚到底部向上拉；拉过刷新距离后松开 */
+    protected static void pull(PullToRefreshListView view, boolean down) {
+        ListView lv = view.getRefreshableView();
+        int toEdge = down ? -1 : 1;
+        for (int i = 0; i < 100 && lv.canScrollList(toEdge); i++) {
+            lv.scrollListBy(toEdge * lv.getHeight());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = view.getWidth() / 2f, from = view.getHeight() / 2f;
+        float distance = (down ? 150 : -150) * view.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, from + distance * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, from + distance, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String lastToast() {

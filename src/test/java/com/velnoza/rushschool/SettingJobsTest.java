@@ -145,7 +145,7 @@ public class SettingJobsTest extends ServerTest {
                 return pop != null && pop.isShowing() && Screen.text(pop.getContentView()).startsWith("版本升级");
             });
             PopupWindow pop = shownPopup();
-            assertTrue(Screen.text(pop.getContentView()).contains("校急送 2.0：\n1. 优化任务大厅"));
+            assertTrue(Screen.text(pop.getContentView()).contains("校园跑腿 2.0：\n1. 优化任务大厅"));
             pop.getContentView().findViewById(R.id.tv_pop_ensure).performClick();
             assertFalse(pop.isShowing());
 

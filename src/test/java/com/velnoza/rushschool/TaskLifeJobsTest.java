@@ -136,12 +136,13 @@ public class TaskLifeJobsTest extends ServerTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** 点确认框的“确定”，等到出现提示 */
+    /** 点确认框的“确定”，等到出现新的提示 */
     static String ensure() {
         PopupWindow p = popup();
         assertTrue(p.isShowing());
+        int shown = ShadowToast.shownToastCount();
         p.getContentView().findViewById(R.id.tv_pop_ensure).performClick();
-        waitFor(() -> lastToast() != null);
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
         return lastToast();
     }
 
@@ -222,7 +223,8 @@ public class TaskLifeJobsTest extends ServerTest {
         mine.findViewById(R.id.btn_having_service).performClick();
         assertTrue(Screen.text(popup().getContentView()).contains("确认完成"));
         assertEquals("已确认收货，酬金已支付给接单人", ensure());
-        shown(mine, "评价");
+        // 进度条上一直有“已评价”：等按钮变成“评价”
+        waitFor(() -> "评价".equals(((TextView) mine.findViewById(R.id.btn_having_service)).getText().toString()));
         assertEquals(4, store.order(express()).status);
         assertEquals(52.0, store.balance(LI), 0.001);   // 46 + 跑腿费 5 + 超重加价 1
         assertEquals(91.0, store.balance(ZHANG), 0.001);

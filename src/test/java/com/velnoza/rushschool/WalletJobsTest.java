@@ -100,7 +100,7 @@ public class WalletJobsTest extends ServerTest {
         assertTrue(all, all.startsWith("￥1.0 收入 跑腿奖励9") && all.contains("-￥3 支付 支付其他任务：帮忙去图书馆还两本书") && !all.contains("新人礼金"));
         ViewPager pager = (ViewPager) wallet.findViewById(R.id.qianbao_viewpager);
         View page0 = ((TabVpiAdapter) pager.getAdapter()).getItem(0).getView();
-        ((PullToRefreshListView) page0.findViewById(R.id.listview_qianbao_fragment)).pullUpToRefresh();
+        pull((PullToRefreshListView) page0.findViewById(R.id.listview_qianbao_fragment), false);
         waitFor(() -> tab(wallet, 0).contains("新人礼金"));
         all = tab(wallet, 0);
         assertEquals(all, 13, all.split("\n").length);
@@ -127,8 +127,8 @@ public class WalletJobsTest extends ServerTest {
         waitFor(() -> tab(wallet, 0).contains("新人礼金"));
         ViewPager pager = (ViewPager) wallet.findViewById(R.id.qianbao_viewpager);
         View page0 = ((TabVpiAdapter) pager.getAdapter()).getItem(0).getView();
-        ((PullToRefreshListView) page0.findViewById(R.id.listview_qianbao_fragment)).pullUpToRefresh();
-        waitFor(() -> !((PullToRefreshListView) page0.findViewById(R.id.listview_qianbao_fragment)).isRefreshing());
+        pull((PullToRefreshListView) page0.findViewById(R.id.listview_qianbao_fragment), false);
+        waitForRequests();
         wallet.findViewById(R.id.btn_tixian).performClick();
         Intent next = nextActivity(wallet);
         assertEquals(WithdrawActivity.class.getName(), next.getComponent().getClassName());

@@ -74,8 +74,4 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
         refreshing = false;
         setVisibility(GONE);
     }
-
-    public CharSequence getLabel() {
-        return tv_label.getText();
-    }
 }

@@ -1,7 +1,7 @@
 /* Stand-in for Android-PullToRefresh's PullToRefreshBase (com.handmark.pulltorefresh.library.PullToRefreshBase),
    written from the app's calls: a vertical LinearLayout holding the refreshable view. Both directions are on:
    dragging down while the view is at its top fires a pull-down refresh, dragging up at its end fires a pull-up
-   refresh (released beyond ~60dp). pullDownToRefresh()/pullUpToRefresh() trigger the same from code. */
+   refresh (released beyond ~60dp). */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -36,10 +36,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float downY;
     private int pulling = NONE;
     private boolean refreshing;
-
-    public PullToRefreshBase(Context context) {
-        this(context, null);
-    }
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -109,23 +105,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
                 if (includeEnd) footerLayout.setLoadingDrawable(drawable);
             }
         };
-    }
-
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    /** 以下拉刷新的方式开始刷新 */
-    public void setRefreshing() {
-        pullDownToRefresh();
-    }
-
-    public void pullDownToRefresh() {
-        startRefresh(PULL_DOWN);
-    }
-
-    public void pullUpToRefresh() {
-        startRefresh(PULL_UP);
     }
 
     public void onRefreshComplete() {

@@ -2,10 +2,6 @@
 package com.lidroid.xutils.exception;
 
 public class DbException extends Exception {
-    public DbException(String message) {
-        super(message);
-    }
-
     public DbException(String message, Throwable cause) {
         super(message, cause);
     }

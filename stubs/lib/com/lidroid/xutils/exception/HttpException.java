@@ -2,20 +2,11 @@
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {
-    private final int exceptionCode;
-
-    public HttpException(int exceptionCode, String message) {
+    public HttpException(String message) {
         super(message);
-        this.exceptionCode = exceptionCode;
     }
 
     public HttpException(Throwable cause) {
         super(cause);
-        this.exceptionCode = 0;
-    }
-
-    /** HTTP 状态码，非 HTTP 错误时为 0 */
-    public int getExceptionCode() {
-        return exceptionCode;
     }
 }

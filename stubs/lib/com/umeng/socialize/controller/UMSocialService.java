@@ -1,6 +1,6 @@
 /* Stand-in for Umeng social's UMSocialService (com.umeng.socialize.controller.UMSocialService), written from the
    app's calls. Plain share, no sign-in: openShare() opens Android's share chooser (ACTION_SEND, text/plain) with the
-   share content as EXTRA_TEXT and the share title as EXTRA_SUBJECT. */
+   share content as EXTRA_TEXT. */
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -9,17 +9,10 @@ import android.content.Intent;
 import com.umeng.socialize.bean.SocializeConfig;
 
 public class UMSocialService {
-    private final String descriptor;
     private final SocializeConfig config = new SocializeConfig();
     private String shareContent;
-    private String shareTitle;
 
-    UMSocialService(String descriptor) {
-        this.descriptor = descriptor;
-    }
-
-    public String getDescriptor() {
-        return descriptor;
+    UMSocialService() {
     }
 
     public SocializeConfig getConfig() {
@@ -30,26 +23,11 @@ public class UMSocialService {
         shareContent = content;
     }
 
-    public String getShareContent() {
-        return shareContent;
-    }
-
-    public void setShareTitle(String title) {
-        shareTitle = title;
-    }
-
-    public String getShareTitle() {
-        return shareTitle;
-    }
-
     /** 打开系统分享面板；forceLogin 无作用（不需要登录） */
     public void openShare(Activity activity, boolean forceLogin) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, shareContent != null ? shareContent : "");
-        if (shareTitle != null) {
-            send.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
-        }
         activity.startActivity(Intent.createChooser(send, "分享到"));
     }
 }

@@ -21,10 +21,6 @@ public class TagFlowLayout extends FlowLayout {
     private OnTagClickListener onTagClickListener;
     private final Set<Integer> selected = new TreeSet<Integer>();
 
-    public TagFlowLayout(Context context) {
-        super(context);
-    }
-
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -41,15 +37,6 @@ public class TagFlowLayout extends FlowLayout {
         this.adapter = adapter;
         adapter.attach(this);
         rebuild();
-    }
-
-    public TagAdapter getAdapter() {
-        return adapter;
-    }
-
-    /** 当前选中标签的位置 */
-    public Set<Integer> getSelectedList() {
-        return new TreeSet<Integer>(selected);
     }
 
     @SuppressWarnings("unchecked")

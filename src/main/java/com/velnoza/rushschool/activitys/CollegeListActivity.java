@@ -331,6 +331,7 @@ public class CollegeListActivity extends BaseActivity implements View.OnClickLis
 		case R.id.ll_college_list_name:
 			ivGPScheck.setVisibility(View.VISIBLE);
 			uniId = gpsUniID;
+			uniName = tv_college_name.getText().toString();
 			adapter.checkedPosition(-1, -1);
 			adapter.notifyDataSetChanged();
 

@@ -241,6 +241,7 @@ public class MineOrdersActivity extends BaseActivity implements View.OnClickList
                         missionPopup.showAtLocation(lv_mession_list, Gravity.CENTER, 0, 0);
                         ScreenUtil.backgroundAlpha(0.5f, MineOrdersActivity.this);//0.0-1.0
                     }
+                    return true;
                 }
                 return false;
             }

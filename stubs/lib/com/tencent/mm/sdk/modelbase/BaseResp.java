@@ -4,8 +4,6 @@ package com.tencent.mm.sdk.modelbase;
 public abstract class BaseResp {
     /** 0 成功，-1 错误，-2 用户取消 */
     public int errCode;
-    public String errStr;
-    public String transaction;
 
     public abstract int getType();
 }

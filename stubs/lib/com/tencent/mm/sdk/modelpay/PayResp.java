@@ -7,9 +7,6 @@ public class PayResp extends BaseResp {
     /** 微信支付的命令类型 */
     public static final int COMMAND_PAY_BY_WX = 5;
 
-    public String prepayId;
-    public String extData;
-
     @Override
     public int getType() {
         return COMMAND_PAY_BY_WX;
