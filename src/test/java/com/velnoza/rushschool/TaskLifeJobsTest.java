@@ -209,7 +209,6 @@ public class TaskLifeJobsTest extends ServerTest {
         assertEquals(store.userByPhone(LI).id, store.order(express()).reciveId);
         waitFor(() -> Screen.text(main).contains("进行中"));   // 大厅收到广播后重新加载：任务进入李四的进行中
 
-        ShadowToast.reset();
         d.findViewById(R.id.btn_single).performClick();
         assertTrue(Screen.text(popup().getContentView()).contains("确认送达"));
         assertEquals("已确认送达，等待发布人确认", ensure());
@@ -217,7 +216,6 @@ public class TaskLifeJobsTest extends ServerTest {
         assertEquals(3, store.order(express()).status);
 
         loginAs(ZHANG);
-        ShadowToast.reset();
         TaskDetailsActivity mine = openMyRow(hall(), 1);
         shown(mine, "确认完成");
         mine.findViewById(R.id.btn_having_service).performClick();
