@@ -35,7 +35,7 @@ public class PublishJobsTest extends ServerTest {
 
     /** 首页发布菜单（需已登录）里点某种任务，打开发布页 */
     static PublishTaskActivity openPublish(int button) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TaskLifeJobsTest.hall();   // 推广弹窗之后：它不会再盖住发布页的弹窗
         click(main, R.id.ic_main_submit);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_submit_new_mession).getVisibility());
         click(main, button);
@@ -182,7 +182,7 @@ public class PublishJobsTest extends ServerTest {
         type(p, R.id.et_less_three, "5");
         waitForText(p, "3张优惠券可用");
         click(p, R.id.tv_please_choice_coupon);
-        Intent intent = shadowOf(p).getNextStartedActivityForResult().intent;
+        Intent intent = nextActivity(p);   // 取走它：之后等的是支付页
         assertEquals(CouponActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(2, intent.getIntExtra("type", 0));
         assertEquals(5.0, intent.getDoubleExtra("money", 0), 0.001);

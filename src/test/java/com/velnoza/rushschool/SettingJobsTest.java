@@ -178,14 +178,14 @@ public class SettingJobsTest extends ServerTest {
         assertTrue(Screen.text(going), Screen.text(going).contains("帮忙去图书馆还两本书"));
         going.performItemClick(null, 0, 0);
         TaskDetailsActivity mine = Robolectric.buildActivity(TaskDetailsActivity.class, nextActivity(main)).setup().get();
-        waitForText(mine, "投诉");
+        waitForText(mine, taken.remark);   // 标题按钮在 onCreate 就有字，订单号要等详情回答
         openPage(mine, R.id.tv_title_ensure, "投诉", "/ShowView/SubComplain", "投诉");
         ((PullToRefreshListView) main.findViewById(R.id.plv_main_mession)).getRefreshableView().performItemClick(null, 3, 3);
         Intent details = nextActivity(main);
         Store.Order order = store.order(details.getStringExtra("orderno"));
         assertFalse(order.rdrId == user.id);
         TaskDetailsActivity other = Robolectric.buildActivity(TaskDetailsActivity.class, details).setup().get();
-        waitForText(other, "举报");
+        waitForText(other, order.remark);
         WebViewActivity report = openPage(other, R.id.tv_title_ensure, "举报", "/ShowView/SubReport", "举报");
         String url = shadowOf((WebView) report.findViewById(R.id.webViewId)).getLastLoadedUrl();
         assertTrue(url, url.contains("rdrid=" + user.id + "&rdrkey=" + user.key));

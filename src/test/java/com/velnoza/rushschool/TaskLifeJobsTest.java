@@ -104,8 +104,9 @@ public class TaskLifeJobsTest extends ServerTest {
 
     static MainActivity hall() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
-        // 推广弹窗出现后点 × 关掉
-        waitFor(() -> popup() != null && popup().isShowing() && popup().getContentView().findViewById(R.id.tv_pop_ad_close) != null);
+        // 这个大厅的推广弹窗出现后点 × 关掉
+        waitFor(() -> popup() != null && popup().isShowing() && popup().getContentView().getContext() == main
+                && popup().getContentView().findViewById(R.id.tv_pop_ad_close) != null);
         popup().getContentView().findViewById(R.id.tv_pop_ad_close).performClick();
         return main;
     }
@@ -266,7 +267,7 @@ public class TaskLifeJobsTest extends ServerTest {
 
         loginAs(ZHANG);
         TaskDetailsActivity mine = openMyRow(hall(), 1);
-        shown(mine, "投诉");
+        shown(mine, "帮取一个中通快递，箱子比较大");   // 投诉在 onCreate 就有，订单号要等详情回答
         mine.findViewById(R.id.tv_title_ensure).performClick();
         Intent complain = nextActivity(mine);
         assertEquals("投诉", complain.getStringExtra("title"));
@@ -349,8 +350,8 @@ public class TaskLifeJobsTest extends ServerTest {
         step(LI, store.orders().get(1).no, 2);   // 已被接单的任务，发单人不能再取消
         loginAs(ZHANG);
         TaskDetailsActivity mine = openMyRow(hall(), 0);
-        shown(mine, "帮忙去图书馆还两本书");
-        waitFor(() -> !mine.findViewById(R.id.btn_cancel_task).isClickable());
+        shown(mine, "帮忙去图书馆还两本书");   // 同一个回答设好按钮
+        assertFalse(mine.findViewById(R.id.btn_cancel_task).isClickable());
         assertFalse(mine.findViewById(R.id.btn_having_service).isClickable());
     }
 
