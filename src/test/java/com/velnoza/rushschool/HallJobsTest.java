@@ -27,7 +27,6 @@ import com.velnoza.rushschool.configs.LoginData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,10 +51,6 @@ public class HallJobsTest extends ServerTest {
             out.write(body.getBytes("UTF-8"));
         }
         assertEquals(200, c.getResponseCode());
-    }
-
-    static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     static void click(Activity activity, int id) {

@@ -22,7 +22,6 @@ import com.velnoza.rushschool.configs.LoginData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -64,7 +63,7 @@ public class LoginJobsTest extends ServerTest {
 
     /** 选择弹框（PopUtils.showChoicePop）里点一项。 */
     static void choose(String item) {
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = latestPopup();
         assertTrue(pop.isShowing());
         ListView list = (ListView) pop.getContentView().findViewById(R.id.lv_pop_choice);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {

@@ -16,7 +16,6 @@ import com.velnoza.rushschool.activitys.MessageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -93,7 +92,7 @@ public class MessageJobsTest extends ServerTest {
         waitForRequests();
         // 清空：确认弹窗 -> 删除 -> 空状态
         screen.findViewById(R.id.tv_title_ensure).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = latestPopup();
         assertTrue(pop.isShowing());
         assertEquals("清空消息\n确定删除全部消息吗？\n取消\n确定\n", Screen.text(pop.getContentView()));
         pop.getContentView().findViewById(R.id.tv_pop_ensure).performClick();
@@ -110,7 +109,7 @@ public class MessageJobsTest extends ServerTest {
         MessageActivity screen = openFromDrawer();
         waitFor(() -> "消息已全部标为已读".equals(lastToast()));
         screen.findViewById(R.id.tv_title_ensure).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_pop_ensure).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_pop_ensure).performClick();
         waitFor(() -> Screen.text(screen).contains("暂无消息"));
         // 清空后来了新消息（上月的日期显示为“MM月dd日”），下拉刷新：显示并标为已读
         sendMsg(li, "实名认证结果", "您的实名认证已通过审核。");

@@ -92,9 +92,9 @@ public class MineOrdersJobsTest extends ServerTest {
         assertTrue(d.getIntent().getBooleanExtra("ismeorder", false));
 
         list(posted).getOnItemLongClickListener().onItemLongClick(list(posted), null, 10, 0);
-        s = Screen.text(TaskLifeJobsTest.popup().getContentView());
+        s = Screen.text(latestPopup().getContentView());
         assertTrue(s, s.contains("删除") && s.contains("是否进行删除操作?"));
-        TaskLifeJobsTest.popup().getContentView().findViewById(R.id.tv_pop_ensure).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_pop_ensure).performClick();
         waitFor(() -> rows(posted) == 10 && !row(posted, 9).contains("帮忙去图书馆还两本书"));
         assertFalse(api("/Order/GetMyOrder", "rdrid", "1", "rdrkey", zhang.key, "type", "0").contains(library));
     }
@@ -120,9 +120,9 @@ public class MineOrdersJobsTest extends ServerTest {
         MineOrdersActivity posted = Robolectric.buildActivity(MineOrdersActivity.class, intent).setup().get();
         waitFor(() -> rows(posted) == 2 && list(posted).getChildCount() > 2);
         longPress(posted, list(posted).getChildAt(2 - list(posted).getFirstVisiblePosition()));   // 第 2 行：已完成的快递任务
-        assertTrue(TaskLifeJobsTest.popup().isShowing());
+        assertTrue(latestPopup().isShowing());
         assertNull(TaskLifeJobsTest.nextActivity(posted));
-        TaskLifeJobsTest.popup().getContentView().findViewById(R.id.tv_pop_ensure).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_pop_ensure).performClick();
         waitFor(() -> rows(posted) == 1);
         assertFalse(api("/Order/GetMyOrder", "rdrid", "1", "rdrkey", zhang.key, "type", "0").contains(finished.no));
     }
@@ -134,7 +134,7 @@ public class MineOrdersJobsTest extends ServerTest {
         MineOrdersActivity posted = Robolectric.buildActivity(MineOrdersActivity.class, intent).setup().get();
         waitFor(() -> rows(posted) == 2);
         list(posted).getOnItemLongClickListener().onItemLongClick(list(posted), null, 1, 0);
-        assertTrue(TaskLifeJobsTest.popup() == null || !TaskLifeJobsTest.popup().isShowing());
+        assertTrue(latestPopup() == null || !latestPopup().isShowing());
 
         store.userByPhone(ZHANG).key = "another-device";
         pull((PullToRefreshListView) posted.findViewById(R.id.plv_receive_orders), true);

@@ -1,7 +1,6 @@
 package com.velnoza.rushschool;
 
 import static com.velnoza.rushschool.HallJobsTest.click;
-import static com.velnoza.rushschool.HallJobsTest.latestPopup;
 import static com.velnoza.rushschool.PublishJobsTest.openPublish;
 import static com.velnoza.rushschool.PublishJobsTest.publish;
 import static org.junit.Assert.assertEquals;

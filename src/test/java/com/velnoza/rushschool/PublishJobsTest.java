@@ -1,7 +1,6 @@
 package com.velnoza.rushschool;
 
 import static com.velnoza.rushschool.HallJobsTest.click;
-import static com.velnoza.rushschool.HallJobsTest.latestPopup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

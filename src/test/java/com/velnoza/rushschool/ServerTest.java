@@ -12,6 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.velnoza.rushschool.activitys.GuideActivity;
 
@@ -113,6 +114,11 @@ public abstract class ServerTest {
 
     protected static String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** 最近显示过的弹窗。 */
+    protected static PopupWindow latestPopup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** 下一个被打开的页面。 */

@@ -31,7 +31,6 @@ import com.velnoza.rushschool.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +62,7 @@ public class SettingJobsTest extends ServerTest {
     }
 
     private static PopupWindow shownPopup() {
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = latestPopup();
         assertTrue(pop.isShowing());
         return pop;
     }
@@ -141,7 +140,7 @@ public class SettingJobsTest extends ServerTest {
             setting.findViewById(R.id.rl_check_version).performClick();
             waitFor(() -> {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-                PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                PopupWindow pop = latestPopup();
                 return pop != null && pop.isShowing() && Screen.text(pop.getContentView()).startsWith("版本升级");
             });
             PopupWindow pop = shownPopup();

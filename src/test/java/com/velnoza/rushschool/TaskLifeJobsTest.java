@@ -28,7 +28,6 @@ import com.velnoza.rushschool.activitys.WebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -105,9 +104,9 @@ public class TaskLifeJobsTest extends ServerTest {
     static MainActivity hall() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         // 这个大厅的推广弹窗出现后点 × 关掉
-        waitFor(() -> popup() != null && popup().isShowing() && popup().getContentView().getContext() == main
-                && popup().getContentView().findViewById(R.id.tv_pop_ad_close) != null);
-        popup().getContentView().findViewById(R.id.tv_pop_ad_close).performClick();
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing() && latestPopup().getContentView().getContext() == main
+                && latestPopup().getContentView().findViewById(R.id.tv_pop_ad_close) != null);
+        latestPopup().getContentView().findViewById(R.id.tv_pop_ad_close).performClick();
         return main;
     }
 
@@ -133,13 +132,9 @@ public class TaskLifeJobsTest extends ServerTest {
         return open(main, TaskDetailsActivity.class);
     }
 
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     /** 点确认框的“确定”，等到出现新的提示 */
     static String ensure() {
-        PopupWindow p = popup();
+        PopupWindow p = latestPopup();
         assertTrue(p.isShowing());
         int shown = ShadowToast.shownToastCount();
         p.getContentView().findViewById(R.id.tv_pop_ensure).performClick();
@@ -189,8 +184,8 @@ public class TaskLifeJobsTest extends ServerTest {
         s = shown(mine, "取件码 5-2-1103");
         assertTrue(s, s.contains("帮取一个中通快递，箱子比较大") && s.contains("投诉") && !s.contains("举报"));
         mine.findViewById(R.id.sv_publish_user_img).performClick();
-        waitFor(() -> popup() != null && popup().isShowing());
-        s = Screen.text(popup().getContentView());
+        waitFor(() -> latestPopup() != null && latestPopup().isShowing());
+        s = Screen.text(latestPopup().getContentView());
         assertTrue(s, s.contains("李四") && s.contains("交易2次") && s.contains("北京大学") && s.contains("法学"));
     }
 
@@ -202,7 +197,7 @@ public class TaskLifeJobsTest extends ServerTest {
         TaskDetailsActivity d = openHallRow(main, 1);
         shown(d, "抢单");
         d.findViewById(R.id.btn_single).performClick();
-        assertTrue(Screen.text(popup().getContentView()).contains("确认抢单"));
+        assertTrue(Screen.text(latestPopup().getContentView()).contains("确认抢单"));
         assertEquals("接单成功，请尽快完成任务", ensure());
         String s = shown(d, "已送达");
         assertTrue(s, s.contains("取件码 5-2-1103"));
@@ -211,7 +206,7 @@ public class TaskLifeJobsTest extends ServerTest {
         waitFor(() -> Screen.text(main).contains("进行中"));   // 大厅收到广播后重新加载：任务进入李四的进行中
 
         d.findViewById(R.id.btn_single).performClick();
-        assertTrue(Screen.text(popup().getContentView()).contains("确认送达"));
+        assertTrue(Screen.text(latestPopup().getContentView()).contains("确认送达"));
         assertEquals("已确认送达，等待发布人确认", ensure());
         shown(d, "待确认");
         assertEquals(3, store.order(express()).status);
@@ -220,7 +215,7 @@ public class TaskLifeJobsTest extends ServerTest {
         TaskDetailsActivity mine = openMyRow(hall(), 1);
         shown(mine, "确认完成");
         mine.findViewById(R.id.btn_having_service).performClick();
-        assertTrue(Screen.text(popup().getContentView()).contains("确认完成"));
+        assertTrue(Screen.text(latestPopup().getContentView()).contains("确认完成"));
         assertEquals("已确认收货，酬金已支付给接单人", ensure());
         // 进度条上一直有“已评价”：等按钮变成“评价”
         waitFor(() -> "评价".equals(((TextView) mine.findViewById(R.id.btn_having_service)).getText().toString()));
@@ -237,7 +232,7 @@ public class TaskLifeJobsTest extends ServerTest {
         TaskDetailsActivity mine = openMyRow(main, 0);
         shown(mine, "帮忙去图书馆还两本书");
         mine.findViewById(R.id.btn_cancel_task).performClick();
-        assertTrue(Screen.text(popup().getContentView()).contains("确定取消该任务吗？已付金额将退回钱包"));
+        assertTrue(Screen.text(latestPopup().getContentView()).contains("确定取消该任务吗？已付金额将退回钱包"));
         assertEquals("任务已取消", ensure());
         assertTrue(mine.isFinishing());
         assertTrue(store.orders().get(1).cancel);
@@ -281,8 +276,8 @@ public class TaskLifeJobsTest extends ServerTest {
         TaskDetailsActivity d = openMyRow(hall(), 2);
         shown(d, "评价");
         d.findViewById(R.id.btn_single).performClick();
-        assertTrue(Screen.text(popup().getContentView()).contains("评价对方"));
-        popup().getContentView().findViewById(R.id.tv_pop_ensure).performClick();
+        assertTrue(Screen.text(latestPopup().getContentView()).contains("评价对方"));
+        latestPopup().getContentView().findViewById(R.id.tv_pop_ensure).performClick();
         EvaluateActivity e = open(d, EvaluateActivity.class);
         assertEquals(no, e.getIntent().getStringExtra("orderno"));
         assertEquals(1, e.getIntent().getIntExtra("otherid", 0));

@@ -23,7 +23,6 @@ import com.velnoza.rushschool.adapter.TabVpiAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 
@@ -156,7 +155,7 @@ public class WalletJobsTest extends ServerTest {
     /** 点“请选择”打开金额弹窗，点选一项（为空时不点）并确定 */
     static void chooseAmount(WithdrawActivity withdraw, String amount) {
         withdraw.findViewById(R.id.tv_please_choice).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        PopupWindow pop = latestPopup();
         assertTrue(pop.isShowing());
         View content = pop.getContentView();
         ListView list = (ListView) content.findViewById(R.id.popupwindowlistview);
