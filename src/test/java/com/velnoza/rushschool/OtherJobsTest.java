@@ -1,6 +1,7 @@
 package com.velnoza.rushschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,6 +85,22 @@ public class OtherJobsTest extends ServerTest {
         pull(ptr, false);
         waitForRequests();
         assertEquals(all, WalletJobsTest.rows(coupons(screen)));
+        // 可用券都用掉后下拉刷新：第一页只剩已用、已过期的
+        Field held = Store.class.getDeclaredField("coupons");
+        held.setAccessible(true);
+        for (Store.Coupon c : (List<Store.Coupon>) held.get(store)) {
+            c.status = 2;
+        }
+        pull(ptr, true);
+        waitFor(() -> WalletJobsTest.rows(coupons(screen)).matches("([^\n]* 已过期 [^\n]*\n){10}"));
+        // 登录失效、断网时下拉：刷新也结束
+        zhang.key = "key-other-device";
+        pull(ptr, true);
+        waitFor(() -> "登录已失效，请重新登录".equals(lastToast()));
+        assertFalse(Screen.text(screen).contains("正在加载"));
+        server.stop();
+        pull(ptr, true);
+        waitFor(() -> !Screen.text(screen).contains("正在加载"));
     }
 
     /** 侧滑菜单的钱包、消息、优惠券要求登录；登录失效（-10）时提示并转到登录页 */

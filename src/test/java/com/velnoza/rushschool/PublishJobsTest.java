@@ -161,6 +161,9 @@ public class PublishJobsTest extends ServerTest {
         type(p, R.id.et_less_three, "-1");
         click(p, R.id.btn_payment);
         assertEquals("跑腿费不能少于3元", lastToast());
+        type(p, R.id.et_less_three, ".");   // 只输入了小数点：当作没填
+        click(p, R.id.btn_payment);
+        assertEquals("请填写跑腿费", lastToast());
 
         p = openPublish(R.id.btn_greate_shop);
         type(p, R.id.et_task_introduce, "帮买咖啡");
@@ -208,5 +211,12 @@ public class PublishJobsTest extends ServerTest {
         Store.Order o = store.order(pay.getStringExtra("OrderNo"));
         assertEquals(result.getStringExtra("couponid"), "" + o.couponId);
         assertEquals(2.0, o.realMoney, 0.001);
+        // 选券后又改了跑腿费：券不再抵扣，按显示的金额下单
+        type(p, R.id.et_less_three, "6");
+        waitForText(p, "在线支付6.0元");
+        click(p, R.id.btn_payment);
+        waitFor(() -> shadowOf(p).peekNextStartedActivity() != null);
+        o = store.order(nextActivity(p).getStringExtra("OrderNo"));
+        assertEquals(0 + " " + 6.0, o.couponId + " " + o.realMoney);
     }
 }

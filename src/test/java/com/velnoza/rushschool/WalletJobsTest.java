@@ -1,6 +1,7 @@
 package com.velnoza.rushschool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,6 +112,12 @@ public class WalletJobsTest extends ServerTest {
                 tab(wallet, 2));
         String income = tab(wallet, 1);
         assertTrue(income, income.contains("￥80.0 充值 钱包充值") && !income.contains("支付"));
+        // 断网时下拉：显示出错，刷新结束
+        server.stop();
+        View page2 = ((TabVpiAdapter) pager.getAdapter()).getItem(2).getView();
+        pull((PullToRefreshListView) page2.findViewById(R.id.listview_qianbao_fragment), true);
+        waitFor(() -> page2.findViewById(R.id.ll_linerlayout_error).getVisibility() == View.VISIBLE);
+        assertFalse(Screen.text(page2).contains("正在加载"));
     }
 
     static String today() {

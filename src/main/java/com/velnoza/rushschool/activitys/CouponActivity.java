@@ -113,6 +113,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onError(Request request, Exception e) {
                             ll_linerlayout_error.setVisibility(View.VISIBLE);
+                            list_coupon.onRefreshComplete();
                         }
 
                         @Override
@@ -120,10 +121,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                             if (response != null) {
                                 if (response.getClass() == JsonData.class) {
                                     JsonData result = (JsonData) response;
+                                    if (pageindex == 1) {
+                                        couponListsuse.clear();
+                                    }
                                     if (!CheckUtil.isNullOrEmpty(result.getResult().getCouponList())){
-                                        if (pageindex == 1) {
-                                            couponListsuse.clear();
-                                        }
                                         couponListsuse.addAll(result.getResult().getCouponList());
                                         coupon = true;
                                     }else if (couponListsuse.size() == 0){//优惠券列表为空
@@ -141,6 +142,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                                     if (result.getStatus() == -10) {
                                         openActivity(LoginActivity.class);
                                     }
+                                    list_coupon.onRefreshComplete();
                                 }
                             }
                         }
@@ -160,6 +162,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         @Override
                         public void onError(Request request, Exception e) {
                             ll_linerlayout_error.setVisibility(View.VISIBLE);
+                            list_coupon.onRefreshComplete();
                         }
 
                         @Override
@@ -167,10 +170,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                             if (response != null) {
                                 if (response.getClass() == JsonData.class) {
                                     JsonData result = (JsonData) response;
+                                    if (pageindex == 1) {
+                                        couponListsuse.clear();
+                                    }
                                     if (!CheckUtil.isNullOrEmpty(result.getResult().getCouponList())){
-                                        if (pageindex == 1) {
-                                            couponListsuse.clear();
-                                        }
                                         couponListsuse.addAll(result.getResult().getCouponList());
                                         coupon = true;
                                     }else if (couponListsuse.size() == 0){//优惠券列表为空
@@ -188,6 +191,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                                     if (result.getStatus() == -10) {
                                         openActivity(LoginActivity.class);
                                     }
+                                    list_coupon.onRefreshComplete();
                                 }
                             }
                         }
@@ -210,6 +214,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(Request request, Exception e) {
                         ll_linerlayout_error.setVisibility(View.VISIBLE);
+                        list_coupon.onRefreshComplete();
                     }
 
                     @Override
@@ -217,10 +222,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         if (response != null) {
                             if (response.getClass() == JsonData.class) {
                                 JsonData result = (JsonData) response;
+                                if (pageindex == 1) {
+                                    couponListno.clear();
+                                }
                                 if (!CheckUtil.isNullOrEmpty(result.getResult().getCouponList())){
-                                    if (pageindex == 1) {
-                                        couponListno.clear();
-                                    }
                                     couponListno.addAll(result.getResult().getCouponList());
                                     couponout = true;
                                 }else if (couponListno.size() == 0){//优惠券列表为空
@@ -270,6 +275,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onError(Request request, Exception e) {
                         ll_linerlayout_error.setVisibility(View.VISIBLE);
+                        list_coupon.onRefreshComplete();
                     }
 
                     @Override
@@ -277,10 +283,10 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
                         if (response != null) {
                             if (response.getClass() == JsonData.class) {
                                 JsonData result = (JsonData) response;
+                                if (pageindex == 1) {
+                                    couponListno.clear();
+                                }
                                 if (!CheckUtil.isNullOrEmpty(result.getResult().getCouponList())){
-                                    if (pageindex == 1) {
-                                        couponListno.clear();
-                                    }
                                     couponListno.addAll(result.getResult().getCouponList());
                                     couponout = true;
                                 }else if (couponListno.size() == 0){//优惠券列表为空

@@ -469,6 +469,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         localBroadcastManager.unregisterReceiver(myReceiver);
         //取消网络请求
         OkHttpUtils.getInstance().cancelTag("IsSetPayPwd");
+        OkHttpUtils.getInstance().cancelTag("ValidatePwd");
         OkHttpUtils.getInstance().cancelTag("PayOrder");
         OkHttpUtils.getInstance().cancelTag("GetBanlance");
     }

@@ -360,7 +360,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
             case R.id.tv_please_choice_coupon:
 
                 if(OrderType == 2 || OrderType == 5){
-                    if(et_less_three.getText().toString().equals("")){
+                    if(et_less_three.getText().toString().replace(".", "").equals("")){
                         showShortToast(getStr(R.string.please_write_legmoney));
                     }else if(Double.parseDouble(et_less_three.getText().toString()) < 0){
                         showShortToast(getStr(R.string.no_less_three));
@@ -374,7 +374,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
                 if(OrderType == 3){
-                    if(et_less_three.getText().toString().equals("")){
+                    if(et_less_three.getText().toString().replace(".", "").equals("")){
                         showShortToast(getStr(R.string.please_write_legmoney));
                     }else if(Double.parseDouble(et_less_three.getText().toString()) < 0){
                         showShortToast(getStr(R.string.no_less_three));
@@ -396,7 +396,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                 }else if(et_task_end_place.getText().toString().equals("")){
                     showShortToast(getStr(R.string.please_write_place));
                 }else if(OrderType == 2 || OrderType == 5){
-                    if(et_less_three.getText().toString().equals("")){
+                    if(et_less_three.getText().toString().replace(".", "").equals("")){
                         showShortToast(getStr(R.string.please_write_legmoney));
                     }else if(Double.parseDouble(et_less_three.getText().toString()) < 0){
                         showShortToast(getStr(R.string.no_less_three));
@@ -404,7 +404,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                         subPayment(Double.parseDouble(et_less_three.getText().toString()),0);
                     }
                 }else if(OrderType == 3){
-                    if(et_less_three.getText().toString().equals("")){
+                    if(et_less_three.getText().toString().replace(".", "").equals("")){
                         showShortToast(getStr(R.string.please_write_shopmoney));
                     }else if(Double.parseDouble(et_less_three.getText().toString()) < 0){
                         showShortToast(getStr(R.string.no_less_three));
@@ -463,7 +463,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                 min.substring(0,min.indexOf("分")) + ":00";
         OkHttpUtils
                 .post()
-                .url("http://express.errand-app.example/Order/SubOrder")
+                .url("https://express.errand-app.example/Order/SubOrder")
                 .addParams("untid",LoginData.getUnvID(this)+"")
                 .addParams("rdrid",LoginData.getReaderid(this)+"")
                 .addParams("rdrkey",LoginData.getKey(this))
@@ -542,7 +542,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void afterTextChanged(Editable s) {
-        if(!s.toString().equals("")) {
+        if(!s.toString().replace(".", "").equals("")) {
             pricefee = Double.parseDouble(s.toString());
             haveCoupon();
         }else {
@@ -568,7 +568,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
     private void haveCoupon() {
         OkHttpUtils
                 .get()
-                .url("http://express.errand-app.example/Student/ReaderCouponList")
+                .url("https://express.errand-app.example/Student/ReaderCouponList")
                 .addParams("rdrid",LoginData.getReaderid(this)+"")
                 .addParams("rdrkey",LoginData.getKey(this))
                 .addParams("type","2")//物流
@@ -586,11 +586,12 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(Object object) {
                         if (object != null){
-                            if(object.getClass() == JsonData.class) {
                                 if (object.getClass() == JsonData.class) {
                                     JsonData jsonData = (JsonData) object;
                                     couponListsuse.clear();
                                     coupommoney = 0;
+                                    couponid = "";
+                                    LoginData.setCouponItem(getApplicationContext(),-1);
                                     if(!CheckUtil.isNullOrEmpty(jsonData.getResult().getCouponList())){
                                         couponListsuse.addAll(jsonData.getResult().getCouponList());
                                     }
@@ -609,7 +610,6 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                                         openActivity(LoginActivity.class);
                                     }
                                 }
-                            }
                         }
                     }
                 });

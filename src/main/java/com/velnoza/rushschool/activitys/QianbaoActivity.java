@@ -81,7 +81,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
     {
         OkHttpUtils
                 .get()
-                .url("http://api.school-app.example/Student/GetBanlance")
+                .url("https://api.school-app.example/Student/GetBanlance")
                 .addParams("rdrid", "" + LoginData.getReaderid(this))
                 .addParams("rdrkey", LoginData.getKey(this))
                 .tag("GetBanlance")

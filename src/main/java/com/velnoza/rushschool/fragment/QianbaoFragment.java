@@ -60,6 +60,7 @@ public class QianbaoFragment extends Fragment implements PullToRefreshBase.OnRef
         if(getArguments()!=null){
             type  = getArguments().getInt(TYPE,3);
         }
+        initlocalbroadcast();
     }
 
     @Override
@@ -67,8 +68,6 @@ public class QianbaoFragment extends Fragment implements PullToRefreshBase.OnRef
                              Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_qianbao,container,false);
-
-        initlocalbroadcast();
 
         initView(view,inflater);
         initData();
@@ -110,7 +109,7 @@ public class QianbaoFragment extends Fragment implements PullToRefreshBase.OnRef
         String key =LoginData.getKey(getContext());
         OkHttpUtils
                 .get()
-                .url("http://api.example/Student/AccountInfo")
+                .url("https://api.example/Student/AccountInfo")
                 .addParams("rdrid", LoginData.getReaderid(getContext())+"")
                 .addParams("rdrkey",LoginData.getKey(getContext()))
                 .addParams("type",type+"")
@@ -122,6 +121,7 @@ public class QianbaoFragment extends Fragment implements PullToRefreshBase.OnRef
                     @Override
                     public void onError(Request request, Exception e) {
                         ll_linerlayout_error.setVisibility(View.VISIBLE);
+                        listview_qianbao_fragment.onRefreshComplete();
                     }
 
                     @Override

@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends BaseActivity implements
 			if (resp.errCode == 0) {
 				OkHttpUtils
 						.post()
-						.url("http://api.example/Pay/SyncNotify")
+						.url("https://api.example/Pay/SyncNotify")
 						.addParams("rdrid", "" + LoginData.getReaderid(this))
 						.addParams("rdrkey", LoginData.getKey(this))
 						.addParams("orderno", BaseApplication.getOrderno())
@@ -85,6 +85,10 @@ public class WXPayEntryActivity extends BaseActivity implements
 											intent.putExtra("ismeorder", true);
 											startActivity(intent);
 
+											finish();
+										} else {
+											showShortToast(getResources().getString(
+													R.string.error_pay));
 											finish();
 										}
 									} else if (response.getClass() == StringResult.class) {
