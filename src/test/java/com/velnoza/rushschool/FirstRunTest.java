@@ -13,6 +13,7 @@ import android.view.View;
 import com.velnoza.rushschool.activitys.CollegeListActivity;
 import com.velnoza.rushschool.activitys.GuideActivity;
 import com.velnoza.rushschool.activitys.MainActivity;
+import com.velnoza.rushschool.configs.LoginData;
 import com.velnoza.rushschool.utils.FileUtils;
 
 import org.junit.Test;
@@ -47,5 +48,9 @@ public class FirstRunTest extends ServerTest {
         // 首次进入时按返回键进入首页
         list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(MainActivity.class.getName(), nextActivity(list).getComponent().getClassName());
+        // 没选学校就点确定：也进入首页，不保存学校
+        list.findViewById(R.id.tv_title_ensure).performClick();
+        assertEquals(MainActivity.class.getName(), nextActivity(list).getComponent().getClassName());
+        assertEquals(-1, LoginData.getUnvID(context));
     }
 }

@@ -182,6 +182,11 @@ public class OtherJobsTest extends ServerTest {
         Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
         assertEquals(LocationService.class.getName(), stopped.getComponent().getClassName());
         service.destroy();
+        // 同一进程内再次启动（引导页清掉位置、再启动定位服务）：仍然收到定位
+        startFromGuide();
+        assertEquals("", SPUtils.get(context, "latitude", ""));
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        waitFor(() -> "39.993".equals(SPUtils.get(context, "latitude", "")));
     }
 
     /** 启动时设备还没有位置：几秒后设备报告的位置在下一次扫描时送到 */

@@ -118,8 +118,8 @@ public class CollegeListActivity extends BaseActivity implements View.OnClickLis
 
 	private void init() {
 		// 定位经纬度
-		String latitudeStr = (String) SPUtils.get(this, "latitude", "123");
-		String longitudeStr = (String) SPUtils.get(this, "longitude", "123");
+		String latitudeStr = (String) SPUtils.get(this, "latitude", "0");
+		String longitudeStr = (String) SPUtils.get(this, "longitude", "0");
 		latitude = Double.parseDouble(latitudeStr);
 		longitude = Double.parseDouble(longitudeStr);
 		if (latitude != 0 && longitude != 0) {
@@ -272,8 +272,10 @@ public class CollegeListActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			openActivity(MainActivity.class);
 			finish();
-			// 保存本地选择的学校id
-			LoginData.setUnvID(this, Integer.parseInt(uniId));
+			// 保存本地选择的学校id（未选学校时不保存）
+			if (uniId != null) {
+				LoginData.setUnvID(this, Integer.parseInt(uniId));
+			}
 		}
 
 	}
@@ -281,7 +283,7 @@ public class CollegeListActivity extends BaseActivity implements View.OnClickLis
 	// 首页编辑,修改学校
 	private void updataSchoolName(String uniName, String unvId) {
 		LoginData.getKey(this);
-		OkHttpUtils.post().url("http://api.campus-app.example/Student/UptRealName").addParams("rdrid", String.valueOf(LoginData.getReaderid(this))).addParams("rdrkey", LoginData.getKey(this))
+		OkHttpUtils.post().url("https://api.campus-app.example/Student/UptRealName").addParams("rdrid", String.valueOf(LoginData.getReaderid(this))).addParams("rdrkey", LoginData.getKey(this))
 				.addParams("key", unvId).addParams("flag", String.valueOf(3)).build().execute(new UserCallback() {
 
 					@Override
@@ -375,7 +377,7 @@ public class CollegeListActivity extends BaseActivity implements View.OnClickLis
 			}
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -34,6 +34,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private LocalBroadcastManager localBroadcastManager;
 
+    private Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,7 +100,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void loginDataSubmit() {
         OkHttpUtils.post()
-                .url("http://school-service.example/Student/Login")
+                .url("https://school-service.example/Student/Login")
                 .addParams("phoneNum", et_phonenumber.getText().toString())
                 .addParams("code", et_identify.getText().toString())
                 .addParams("x", LoginData.getLocationX(this))
@@ -189,7 +191,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * 等待发送短信验证码
      */
     private void waitForIdentifyCode() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String secondStr = tv_login_please_wait.getText().toString().substring(3)
@@ -207,13 +209,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * 销毁的时候取消网络请求
+     * 销毁的时候取消网络请求和倒计时
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag("SendPhoneCode");
         OkHttpUtils.getInstance().cancelTag("Login");
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -121,7 +121,7 @@ public class MineHomePageActivity extends BaseActivity implements View.OnClickLi
      */
     private void getDataFromWeb() {
         OkHttpUtils.post()
-                .url("http://service.example/Student/HomePage")
+                .url("https://service.example/Student/HomePage")
                 .addParams("rdrid", String.valueOf(LoginData.getReaderid(this)))
                 .addParams("rdrkey", LoginData.getKey(this))
                 .addParams("currid", String.valueOf(currid))

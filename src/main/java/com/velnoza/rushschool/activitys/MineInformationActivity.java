@@ -32,8 +32,8 @@ import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -263,7 +263,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                 }
                 break;
             case 202:
-                if (data != null)
+                if (data != null && resultCode == RESULT_OK)
                     setPicToView(data);
                 break;
             case 1010:
@@ -291,6 +291,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
             try {
                 bitmapfile = ImageUtil.saveFile(photo, imageName);
             } catch (IOException e) {
+                bitmapfile = null;
                 e.printStackTrace();
             }
             FrescoSetPlaceholderImage.setPalceholderImage(sdv_information_icon, photo);
@@ -303,9 +304,9 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
 
     private Bitmap decodeUriAsBitmap(Uri uri) {
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
-        } catch (FileNotFoundException e) {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

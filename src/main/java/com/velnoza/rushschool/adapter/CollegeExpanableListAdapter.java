@@ -12,6 +12,7 @@ import com.velnoza.rushschool.R;
 import com.velnoza.rushschool.bean.College;
 import com.zhy.autolayout.utils.AutoUtils;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -44,6 +45,8 @@ public class CollegeExpanableListAdapter extends BaseExpandableListAdapter {
 
     public CollegeExpanableListAdapter(List<College> list, Context context, List<String> province_list) {
         this.list = list;
+        // A flat list is shown as a single group.
+        this.collegeLists = Collections.singletonList(list);
         this.context = context;
         this.province_list = province_list;
         inflater = LayoutInflater.from(context);

@@ -75,7 +75,7 @@ public class DataConstants {
      */
     public static String[] province_array = new String[] { "北京","天津","上海","重庆","河北","山西","陕西",
             "山东", "河南", "辽宁", "吉林", "黑龙江", "江苏", "浙江", "安徽", "江西", "福建",
-            "湖北", "湖南", "四川 ", "贵州", "云南", "广东", "海南", "甘肃", "青海", "内蒙古自治区",
+            "湖北", "湖南", "四川", "贵州", "云南", "广东", "海南", "甘肃", "青海", "内蒙古自治区",
             "新疆维吾尔自治区", "西藏自治区", "广西壮族自治区", "宁夏回族自治区"};
     public static ArrayList<String> getdays_array() {
         ArrayList<String> days_array = new ArrayList<String>();

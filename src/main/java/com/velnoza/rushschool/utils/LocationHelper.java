@@ -65,12 +65,12 @@ public class LocationHelper {
 	}
 
 	public void start() {
+		locationClient.registerLocationListener(bdLocationListener);
 		locationClient.start();
 	}
 
 	public void stop() {
-		// Once the listener is unregistered here, start() alone brings no callbacks, because
-		// nothing registers it again.
+		// The listener is unregistered here; start() registers it again.
 		if (locationLinstener != null) {
 			locationClient.unRegisterLocationListener(bdLocationListener);
 		}
