@@ -257,7 +257,7 @@ public class TaskLifeJobsTest extends ServerTest {
         d.findViewById(R.id.tv_title_ensure).performClick();
         WebViewActivity report = open(d, WebViewActivity.class);
         assertTrue(Screen.text(report).contains("举报"));
-        assertEquals("http://api.example/ShowView/SubReport?orderno=" + express() + "&rdrid=2&rdrkey=key-" + LI,
+        assertEquals("https://api.example/ShowView/SubReport?orderno=" + express() + "&rdrid=2&rdrkey=key-" + LI,
                 shadowOf((WebView) report.findViewById(R.id.webViewId)).getLastLoadedUrl());
 
         loginAs(ZHANG);
@@ -266,7 +266,7 @@ public class TaskLifeJobsTest extends ServerTest {
         mine.findViewById(R.id.tv_title_ensure).performClick();
         Intent complain = nextActivity(mine);
         assertEquals("投诉", complain.getStringExtra("title"));
-        assertEquals("http://api.example/ShowView/SubComplain?orderno=" + express() + "&rdrid=1&rdrkey=key-" + ZHANG,
+        assertEquals("https://api.example/ShowView/SubComplain?orderno=" + express() + "&rdrid=1&rdrkey=key-" + ZHANG,
                 complain.getStringExtra("url"));
     }
 
@@ -324,7 +324,7 @@ public class TaskLifeJobsTest extends ServerTest {
         f.findViewById(R.id.tv_title_ensure).performClick();
         Intent complain = nextActivity(f);
         assertEquals("投诉", complain.getStringExtra("title"));
-        assertEquals("http://api.example/ShowView/SubComplain?orderno=" + no + "&rdrid=2&rdrkey=key-" + LI,
+        assertEquals("https://api.example/ShowView/SubComplain?orderno=" + no + "&rdrid=2&rdrkey=key-" + LI,
                 complain.getStringExtra("url"));
     }
 

@@ -149,7 +149,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         mValSupports.clear();
         tagLists.clear();
         tagsListid.clear();
-        OkHttpUtils.get().url("http://api.example/Student/GetEvaluatTag").addParams("rdrid", (LoginData.getReaderid(this) + ""))
+        OkHttpUtils.get().url("https://api.example/Student/GetEvaluatTag").addParams("rdrid", (LoginData.getReaderid(this) + ""))
                 .addParams("rdrkey", LoginData.getKey(this)).addParams("tordrid", otherid + "")
                 .tag("GetEvaluatTag").build().execute(new UserCallback() {
             @Override
@@ -201,7 +201,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
                 if (tags.toString().equals("") && et_evaluate.getText().toString().equals("")) {
                     showShortToast(getStr(R.string.choice_tags));
                 } else {
-                    OkHttpUtils.post().url("http://api.example/Student/SubEvaluate").addParams("rdrid", "" + LoginData.getReaderid(this))
+                    OkHttpUtils.post().url("https://api.example/Student/SubEvaluate").addParams("rdrid", "" + LoginData.getReaderid(this))
                             .addParams("rdrkey", "" + LoginData.getKey(this)).addParams("tagsid", tags.toString())
                             .addParams("orderno", orderno).addParams("level", (int) rb_evaluate.getRating() + "")
                             .addParams("content", et_evaluate.getText().toString())

@@ -112,7 +112,7 @@ public class FinishedActivity extends BaseActivity implements View.OnClickListen
     private void getDataFromNet() {
         OkHttpUtils
                 .post()
-                .url("http://api.example/order/GetOrderEvaluate")
+                .url("https://api.example/order/GetOrderEvaluate")
                 .addParams("rdrid",String.valueOf(LoginData.getReaderid(this)))
                 .addParams("rdrkey",LoginData.getKey(this))
                 .addParams("orderno",orderno)
@@ -207,7 +207,7 @@ public class FinishedActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_title_ensure:
                 Bundle bundleComplain = new Bundle();
                 bundleComplain.putString("title", getStr(R.string.complain));
-                bundleComplain.putString("url", "http://api.example/ShowView/SubComplain" + "?orderno=" + orderno + "&rdrid=" + LoginData.getReaderid(this) + "&rdrkey=" + LoginData.getKey(this));
+                bundleComplain.putString("url", "https://api.example/ShowView/SubComplain" + "?orderno=" + orderno + "&rdrid=" + LoginData.getReaderid(this) + "&rdrkey=" + LoginData.getKey(this));
                 openActivity(WebViewActivity.class, bundleComplain);
                 break;
         }

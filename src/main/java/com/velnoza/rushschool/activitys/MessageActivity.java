@@ -103,7 +103,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
     private void initData() {
         OkHttpUtils
                 .get()
-                .url("http://service.example/Student/ReaderMsgList")
+                .url("https://service.example/Student/ReaderMsgList")
                 .addParams("untid", LoginData.getUnvID(MessageActivity.this) + "")
                 .addParams("rdrid", LoginData.getReaderid(MessageActivity.this) + "")
                 .addParams("rdrkey", LoginData.getKey(MessageActivity.this))
@@ -162,7 +162,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
         String untid = LoginData.getUnvID(MessageActivity.this) + "";
         OkHttpUtils
                 .get()
-                .url("http://service.example/Student/ReadMsg")
+                .url("https://service.example/Student/ReadMsg")
                 .addParams("untid", LoginData.getUnvID(MessageActivity.this) + "")
                 .addParams("rdrid", LoginData.getReaderid(MessageActivity.this) + "")
                 .addParams("rdrkey", LoginData.getKey(MessageActivity.this))
@@ -240,7 +240,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
         OkHttpUtils
                 .post()
-                .url("http://service.example/Student/DelReaderMsg")
+                .url("https://service.example/Student/DelReaderMsg")
                 .addParams("msgIds", msgIds.toString())
                 .addParams("rdrid", LoginData.getReaderid(MessageActivity.this) + "")
                 .addParams("rdrkey", LoginData.getKey(MessageActivity.this))

@@ -276,7 +276,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     private void initData() {
         OkHttpUtils
                 .get()
-                .url("http://api.example/Order/OrderDetail")
+                .url("https://api.example/Order/OrderDetail")
                 .addParams("rdrid", LoginData.getReaderid(this)+"")
                 .addParams("orderno", orderno)
                 .addParams("rdrkey", LoginData.getKey(this))
@@ -703,7 +703,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     public void ReciveOrder(int orderstatus) {
         OkHttpUtils
                 .get()
-                .url("http://api.example/Order/ReciveOrder")
+                .url("https://api.example/Order/ReciveOrder")
                 .addParams("rdrid", LoginData.getReaderid(this)+"")
                 .addParams("orderno", orderno)
                 .addParams("orderstatus", orderstatus+"")
@@ -759,7 +759,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     private void deletesingle(){
         OkHttpUtils
                 .post()
-                .url("http://api.example/Order/CancelOrder")
+                .url("https://api.example/Order/CancelOrder")
                 .addParams("rdrid", LoginData.getReaderid(this)+"")
                 .addParams("orderno", orderno)
                 .addParams("cancelremark", "")
@@ -977,13 +977,13 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 if (ismeorder){
                     Bundle bundleComplain = new Bundle();
                     bundleComplain.putString("title", getStr(R.string.complain));
-                    bundleComplain.putString("url", "http://api.example/ShowView/SubComplain?orderno="+orderInfo.getOrderNo()+ "&rdrid=" + LoginData.getReaderid(TaskDetailsActivity.this) + "&rdrkey=" + LoginData.getKey(TaskDetailsActivity.this));
+                    bundleComplain.putString("url", "https://api.example/ShowView/SubComplain?orderno="+orderInfo.getOrderNo()+ "&rdrid=" + LoginData.getReaderid(TaskDetailsActivity.this) + "&rdrkey=" + LoginData.getKey(TaskDetailsActivity.this));
                     openActivity(WebViewActivity.class, bundleComplain);
 
                 }else {
                     Bundle bundleComplain = new Bundle();
                     bundleComplain.putString("title", getStr(R.string.report));
-                    bundleComplain.putString("url", "http://api.example/ShowView/SubReport?orderno="+orderInfo.getOrderNo()+ "&rdrid=" + LoginData.getReaderid(TaskDetailsActivity.this) + "&rdrkey=" + LoginData.getKey(TaskDetailsActivity.this));
+                    bundleComplain.putString("url", "https://api.example/ShowView/SubReport?orderno="+orderInfo.getOrderNo()+ "&rdrid=" + LoginData.getReaderid(TaskDetailsActivity.this) + "&rdrkey=" + LoginData.getKey(TaskDetailsActivity.this));
                     openActivity(WebViewActivity.class, bundleComplain);
                 }
                 break;
