@@ -23,6 +23,7 @@ import com.velnoza.rushschool.activitys.MineOrdersActivity;
 import com.velnoza.rushschool.activitys.TaskDetailsActivity;
 import com.velnoza.rushschool.activitys.WebViewActivity;
 import com.velnoza.rushschool.bean.BaseInfo;
+import com.velnoza.rushschool.bean.OtherOrder;
 import com.velnoza.rushschool.configs.LoginData;
 
 import org.junit.Test;
@@ -124,6 +125,7 @@ public class HallJobsTest extends ServerTest {
         Intent details = nextActivity(main);
         assertEquals(TaskDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(newest, details.getStringExtra("orderno"));
+        assertEquals(newest, ((OtherOrder) list.getItemAtPosition(3)).getOrderNo());
         assertFalse(details.getBooleanExtra("ismeorder", true));
         // 点这一行的头像：显示发布人的名片（李四未实名认证）
         View card = card(main, "一起自习5");
@@ -157,6 +159,19 @@ public class HallJobsTest extends ServerTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForText(main, "帮取一个中通快递，箱子比较大");
         assertEquals(R.mipmap.ico_name_active, mark(card(main, "帮取一个中通快递，箱子比较大")));
+    }
+
+    @Test
+    public void laterPageWithoutOrdersInProgressKeepsThem() {
+        Store.User zhang = loginAs("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitForText(main, "帮取一个中通快递，箱子比较大");
+        ListView going = (ListView) main.findViewById(R.id.lv_on_going_mession_list);
+        assertEquals(2, going.getCount());
+        zhang.key = "key-elsewhere";   // 在别处登录后，服务器对第二页只给公共列表（没有 InOrder）
+        pull((PullToRefreshListView) main.findViewById(R.id.plv_main_mession), false);
+        waitForRequests();
+        assertEquals(2, going.getCount());
     }
 
     @Test

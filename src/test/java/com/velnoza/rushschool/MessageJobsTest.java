@@ -121,6 +121,29 @@ public class MessageJobsTest extends ServerTest {
         waitFor(() -> serverMsgs(li).endsWith("实名认证结果 已读\n"));
     }
 
+    @Test
+    public void offlineRefreshEndsAndClearedListStaysEmpty() throws Exception {
+        Store.User zhang = loginAs("13800000001");
+        MessageActivity screen = openFromDrawer();
+        waitFor(() -> "消息已全部标为已读".equals(lastToast()));
+        PullToRefreshListView plv = (PullToRefreshListView) screen.findViewById(R.id.listview_message);
+        String online = System.getProperty("rushschool.server");
+        System.setProperty("rushschool.server", "http://127.0.0.1:1");   // 断网时下拉刷新
+        pull(plv, true);
+        waitForRequests();
+        System.setProperty("rushschool.server", online);   // 恢复后再下拉
+        sendMsg(zhang, "任务已被接单", "您发布的任务「帮取快递」已被李四接单。");
+        pull(plv, true);
+        waitForText(screen, "任务已被接单");
+        waitForRequests();
+        // 清空成功，随后的重新加载断网：列表也已清空
+        screen.findViewById(R.id.tv_title_ensure).performClick();
+        latestPopup().getContentView().findViewById(R.id.tv_pop_ensure).performClick();
+        System.setProperty("rushschool.server", "http://127.0.0.1:1");
+        waitForText(screen, "暂无消息");
+        assertEquals(2, list(screen).getCount());
+    }
+
     @SuppressWarnings("unchecked")
     private void setLastMsgDate(String date) throws Exception {
         Field f = Store.class.getDeclaredField("msgs");

@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         }
                         totalInOrders.addAll(inOrders);
                         inOrderAdapter.notifyDataSetChanged();
-                    }else {
+                    }else if (pageIndex == 1) {
                         totalInOrders.clear();
                         inOrderAdapter.notifyDataSetChanged();
                     }

@@ -115,6 +115,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
                     @Override
                     public void onError(Request request, Exception e) {
                         ll_linerlayout_error.setVisibility(View.VISIBLE);
+                        listview_message.onRefreshComplete();
                     }
 
                     @Override
@@ -259,6 +260,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
                                 if (jsonData.getStatus() == 1) {
                                     showShortToast("消息已删除");
                                     newsLists.clear();
+                                    messageAdapter.notifyDataSetChanged();
                                     isdel = true;
                                     initData();
                                 } else {
