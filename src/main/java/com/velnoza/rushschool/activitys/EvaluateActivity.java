@@ -247,5 +247,6 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag("GetEvaluatTag");
+        OkHttpUtils.getInstance().cancelTag("SubEvaluate");
     }
 }

@@ -114,6 +114,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private PopupWindow advertisePopup;
     private long firstTime;
     private RelativeLayout rl_btns;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -288,6 +289,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                    .build().execute(new UserCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                if (pageIndex > 1) pageIndex--;
                 plv_main_mession.onRefreshComplete();
             }
 
@@ -613,7 +615,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * 获取更新消息
      */
     private void getNewMessage() {
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -632,7 +633,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                                                     .addParams("x", LoginData.getLocationX(this))
                                                     .addParams("y", LoginData.getLocationY(this))
                                                     .addParams("untid", String.valueOf(LoginData.getUnvID(this)))
-                                                    .build().execute(new UserCallback() {
+                                                    .tag("Task").build().execute(new UserCallback() {
             @Override
             public void onError(Request request, Exception e) {
                 getNewMessage();
@@ -660,6 +661,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         localBroadcastManager.unregisterReceiver(myReceiver);
         localBroadcastManagerService.unregisterReceiver(myReceiverService);
         OkHttpUtils.getInstance().cancelTag("LeftPage");
+        OkHttpUtils.getInstance().cancelTag("Task");
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

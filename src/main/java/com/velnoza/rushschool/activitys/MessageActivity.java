@@ -227,6 +227,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
         super.onDestroy();
         OkHttpUtils.getInstance().cancelTag("ReaderMsgList");
         OkHttpUtils.getInstance().cancelTag("DelReaderMsg");
+        OkHttpUtils.getInstance().cancelTag("ReadMsg");
     }
 
     public void DelMsg() {

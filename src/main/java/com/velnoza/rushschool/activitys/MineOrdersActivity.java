@@ -167,6 +167,7 @@ public class MineOrdersActivity extends BaseActivity implements View.OnClickList
                 .execute(new UserCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (pageIndex > 1) pageIndex--;
                         plv_receive_order.onRefreshComplete();
                     }
 
@@ -192,6 +193,7 @@ public class MineOrdersActivity extends BaseActivity implements View.OnClickList
                                 plv_receive_order.onRefreshComplete();
                             } else {
                                 ll_tip_error.setVisibility(View.VISIBLE);
+                                plv_receive_order.onRefreshComplete();
                             }
                         } else if (response.getClass() == StringResult.class) {
                             ll_tip_error.setVisibility(View.VISIBLE);
