@@ -289,7 +289,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                    .build().execute(new UserCallback() {
             @Override
             public void onError(Request request, Exception e) {
-                if (pageIndex > 1) pageIndex--;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 plv_main_mession.onRefreshComplete();
             }
 

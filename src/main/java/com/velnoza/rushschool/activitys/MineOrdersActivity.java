@@ -167,7 +167,9 @@ public class MineOrdersActivity extends BaseActivity implements View.OnClickList
                 .execute(new UserCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        if (pageIndex > 1) pageIndex--;
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         plv_receive_order.onRefreshComplete();
                     }
 
