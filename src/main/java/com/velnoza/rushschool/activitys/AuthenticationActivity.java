@@ -19,6 +19,7 @@ import com.velnoza.rushschool.R;
 import com.velnoza.rushschool.bean.DataResult;
 import com.velnoza.rushschool.bean.JsonData;
 import com.velnoza.rushschool.bean.StringResult;
+import com.velnoza.rushschool.configs.DataConstants;
 import com.velnoza.rushschool.configs.LoginData;
 import com.velnoza.rushschool.utils.FrescoSetPlaceholderImage;
 import com.velnoza.rushschool.utils.ImageUtil;
@@ -164,7 +165,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(intent, 201);
+        startActivityForResult(intent, DataConstants.PHOTO_REQUEST);
     }
 
     @Override
@@ -234,12 +235,12 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 201: // 从图库选图
+            case DataConstants.PHOTO_REQUEST: // 从图库选图
                 if (data != null) {
                     photoClip(data.getData());
                 }
                 break;
-            case 202: // 裁剪完成
+            case DataConstants.PHOTO_CLIP: // 裁剪完成
                 if (data != null) {
                     Bundle extras = data.getExtras();
                     if (extras != null) {
@@ -276,6 +277,6 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
         intent.putExtra("outputX", 856);
         intent.putExtra("outputY", 540);
         intent.putExtra("return-data", true);
-        startActivityForResult(intent, 202);
+        startActivityForResult(intent, DataConstants.PHOTO_CLIP);
     }
 }

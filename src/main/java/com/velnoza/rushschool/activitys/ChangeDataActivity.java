@@ -12,6 +12,7 @@ import com.velnoza.rushschool.R;
 import com.velnoza.rushschool.bean.DataResult;
 import com.velnoza.rushschool.bean.JsonData;
 import com.velnoza.rushschool.bean.StringResult;
+import com.velnoza.rushschool.configs.DataConstants;
 import com.velnoza.rushschool.configs.LoginData;
 import com.velnoza.rushschool.utils.ScreenUtil;
 import com.velnoza.rushschool.utils.UserCallback;
@@ -58,18 +59,18 @@ public class ChangeDataActivity extends BaseActivity implements View.OnClickList
 
     private void init() {
 
-        if (changeType == 1) {
+        if (changeType == DataConstants.CHANGE_NAME) {
             tv_title.setText(getStr(R.string.change_name));
-        } else if (changeType == 4) {
+        } else if (changeType == DataConstants.CHANGE_MAJOR) {
             tv_title.setText(getString(R.string.change_major));
         }
         tv_save.setVisibility(View.VISIBLE);
         tv_save.setTextColor(getResources().getColor(R.color.rose_color));
         tv_save.setText(getStr(R.string.save));
-        if (changeType == 1) {
+        if (changeType == DataConstants.CHANGE_NAME) {
             et_change_data.setHint(R.string.please_input_new_name);
             tv_change_note.setText(getStr(R.string.change_name_note));
-        } else if (changeType == 4) {
+        } else if (changeType == DataConstants.CHANGE_MAJOR) {
             et_change_data.setHint(R.string.please_input_new_major);
             tv_change_note.setText("");
         }
@@ -121,15 +122,15 @@ public class ChangeDataActivity extends BaseActivity implements View.OnClickList
                             JsonData jsonData = (JsonData) response;
                             DataResult dataResult = jsonData.getResult();
                             if (dataResult.getContent().equals("success")) {
-                                if (changeType == 1) {
+                                if (changeType == DataConstants.CHANGE_NAME) {
                                     Intent name = new Intent();
                                     name.putExtra("name", et_change_data.getText().toString().trim());
-                                    ChangeDataActivity.this.setResult(1008, name);
+                                    ChangeDataActivity.this.setResult(DataConstants.RESULT_NAME, name);
                                     ChangeDataActivity.this.finish();
-                                }else if (changeType == 4) {
+                                }else if (changeType == DataConstants.CHANGE_MAJOR) {
                                     Intent major = new Intent();
                                     major.putExtra("major", et_change_data.getText().toString().trim());
-                                    ChangeDataActivity.this.setResult(1009, major);
+                                    ChangeDataActivity.this.setResult(DataConstants.RESULT_MAJOR, major);
                                     ChangeDataActivity.this.finish();
                                 }
                             }

@@ -267,7 +267,7 @@ public class CollegeListActivity extends BaseActivity implements View.OnClickLis
 
 	// unvId为所选学校的id
 	private void getLibIdFromNet(String unvId, int type) {
-		if (fromType == 1010) {
+		if (fromType == DataConstants.FROM_INFORMATION) {
 			updataSchoolName(uniName, unvId);
 		} else {
 			openActivity(MainActivity.class);
@@ -299,7 +299,7 @@ public class CollegeListActivity extends BaseActivity implements View.OnClickLis
 								LoginData.setUnvID(CollegeListActivity.this, Integer.parseInt(CollegeListActivity.this.uniId));
 								Intent intent = new Intent();
 								intent.putExtra("school", uniName);
-								setResult(1011, intent);
+								setResult(DataConstants.RESULT_SCHOOL, intent);
 								sendBroadcast();
 								finish();
 							}

@@ -13,6 +13,7 @@ import com.velnoza.rushschool.adapter.CouponListViewAdapter;
 import com.velnoza.rushschool.bean.CouponList;
 import com.velnoza.rushschool.bean.JsonData;
 import com.velnoza.rushschool.bean.StringResult;
+import com.velnoza.rushschool.configs.DataConstants;
 import com.velnoza.rushschool.configs.LoginData;
 import com.velnoza.rushschool.utils.CheckUtil;
 import com.velnoza.rushschool.utils.ScreenUtil;
@@ -327,7 +328,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         couponListViewAdapter.setBtnPosition(couponitem);
         LoginData.setCouponItem(getApplicationContext(),couponitem);
         couponListViewAdapter.notifyDataSetChanged();
-        setResult(86, intent);
+        setResult(DataConstants.TOCOUPON, intent);
         finish();
     }
 

@@ -229,7 +229,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             public void onClick(DialogInterface dialog, int which) {
                 Intent intent = null;
 
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                 } else {
                     intent = new Intent();

@@ -38,6 +38,7 @@ import com.velnoza.rushschool.bean.InOrder;
 import com.velnoza.rushschool.bean.JsonData;
 import com.velnoza.rushschool.bean.OtherOrder;
 import com.velnoza.rushschool.bean.StringResult;
+import com.velnoza.rushschool.configs.DataConstants;
 import com.velnoza.rushschool.configs.LoginData;
 import com.velnoza.rushschool.service.LocationService;
 import com.velnoza.rushschool.utils.CheckUtil;
@@ -608,7 +609,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        if (getIntent().getIntExtra("from",-1) == 1200){
+        if (getIntent().getIntExtra("from",-1) == DataConstants.FROM_SUBMIT_MISSION){
             rl_submit_new_mession.setVisibility(View.GONE);
         }
     }

@@ -18,6 +18,7 @@ import com.velnoza.rushschool.bean.DataResult;
 import com.velnoza.rushschool.bean.JsonData;
 import com.velnoza.rushschool.bean.StringResult;
 import com.velnoza.rushschool.bean.TagList;
+import com.velnoza.rushschool.configs.DataConstants;
 import com.velnoza.rushschool.configs.LoginData;
 import com.velnoza.rushschool.utils.ImageUtil;
 import com.velnoza.rushschool.utils.ScreenUtil;
@@ -75,7 +76,7 @@ public class MineHomePageActivity extends BaseActivity implements View.OnClickLi
     private void receiveDataFromIntent() {
         Intent intent = getIntent();
         fromType = intent.getIntExtra("fromType", -1);
-        if (fromType == 1010) { // 查看自己的主页
+        if (fromType == DataConstants.FROM_INFORMATION) { // 查看自己的主页
             currid = LoginData.getReaderid(this);
             setActivityTitle1(getStr(R.string.my_index));
         } else { // 查看他人的主页

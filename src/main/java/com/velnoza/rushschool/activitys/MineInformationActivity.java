@@ -20,6 +20,7 @@ import com.velnoza.rushschool.bean.BaseInfo;
 import com.velnoza.rushschool.bean.DataResult;
 import com.velnoza.rushschool.bean.JsonData;
 import com.velnoza.rushschool.bean.StringResult;
+import com.velnoza.rushschool.configs.DataConstants;
 import com.velnoza.rushschool.configs.LoginData;
 import com.velnoza.rushschool.utils.FileUtils;
 import com.velnoza.rushschool.utils.FrescoSetPlaceholderImage;
@@ -198,7 +199,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
     private void getPicFromSdCard() {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        startActivityForResult(intent, 201);
+        startActivityForResult(intent, DataConstants.PHOTO_REQUEST);
     }
 
     @Override
@@ -212,8 +213,8 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.rl_mine_information_name:
                 Intent intent = new Intent(this, ChangeDataActivity.class);
-                intent.putExtra("changeType", 1);
-                startActivityForResult(intent, 1010);
+                intent.putExtra("changeType", DataConstants.CHANGE_NAME);
+                startActivityForResult(intent, DataConstants.FROM_INFORMATION);
                 break;
             case R.id.rl_mine_information_sex:
                 sex = getSexInt(tv_sex.getText().toString());
@@ -227,13 +228,13 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.rl_mine_information_school:
                 Intent intentSchool = new Intent(this, CollegeListActivity.class);
-                intentSchool.putExtra("fromType", 1010);
-                startActivityForResult(intentSchool, 1010);
+                intentSchool.putExtra("fromType", DataConstants.FROM_INFORMATION);
+                startActivityForResult(intentSchool, DataConstants.FROM_INFORMATION);
                 break;
             case R.id.rl_mine_information_major:
                 Intent intentMajor = new Intent(this, ChangeDataActivity.class);
-                intentMajor.putExtra("changeType", 4);
-                startActivityForResult(intentMajor, 1010);
+                intentMajor.putExtra("changeType", DataConstants.CHANGE_MAJOR);
+                startActivityForResult(intentMajor, DataConstants.FROM_INFORMATION);
                 break;
             case R.id.rl_mine_information_authentication:
 
@@ -241,7 +242,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_title_ensure:
                 Bundle bundleHomePage = new Bundle();
-                bundleHomePage.putInt("fromType", 1010);
+                bundleHomePage.putInt("fromType", DataConstants.FROM_INFORMATION);
                 openActivity(MineHomePageActivity.class, bundleHomePage);
                 break;
         }
@@ -257,21 +258,21 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 201:
+            case DataConstants.PHOTO_REQUEST:
                 if (data != null) {
                     customer_photoClip(data.getData(), 900, 900);
                 }
                 break;
-            case 202:
+            case DataConstants.PHOTO_CLIP:
                 if (data != null && resultCode == RESULT_OK)
                     setPicToView(data);
                 break;
-            case 1010:
-                if (resultCode == 1008) {
+            case DataConstants.FROM_INFORMATION:
+                if (resultCode == DataConstants.RESULT_NAME) {
                     tv_name.setText(data.getStringExtra("name"));
-                } else if (resultCode == 1009) {
+                } else if (resultCode == DataConstants.RESULT_MAJOR) {
                     tv_major.setText(data.getStringExtra("major"));
-                } else if (resultCode == 1011) {
+                } else if (resultCode == DataConstants.RESULT_SCHOOL) {
                     tv_school.setText(data.getStringExtra("school"));
                 }
 
@@ -327,7 +328,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         intent.putExtra("noFaceDetection", true);
-        startActivityForResult(intent, 202);
+        startActivityForResult(intent, DataConstants.PHOTO_CLIP);
     }
 
 

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.velnoza.rushschool.BaseActivity;
 import com.velnoza.rushschool.R;
+import com.velnoza.rushschool.configs.DataConstants;
 import com.velnoza.rushschool.utils.ScreenUtil;
 
 public class PaySuccessActivity extends BaseActivity implements View.OnClickListener {
@@ -90,7 +91,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
     //跳转到首页
     private void intentToMainActivity() {
         Bundle bundle = new Bundle();
-        bundle.putInt("from", 1200);
+        bundle.putInt("from", DataConstants.FROM_SUBMIT_MISSION);
         openActivity(MainActivity.class, bundle);
     }
 }

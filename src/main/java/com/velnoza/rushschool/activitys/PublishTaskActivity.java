@@ -370,7 +370,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                         intentToCoupon.putExtra("type",2);
                         intentToCoupon.putExtra("toCoupontype",toCoupontype);
                         intentToCoupon.putExtra("money",money);
-                        startActivityForResult(intentToCoupon,85);
+                        startActivityForResult(intentToCoupon,DataConstants.TOCOUPONREQUEST);
                     }
                 }
                 if(OrderType == 3){
@@ -384,7 +384,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                         intentToCoupon.putExtra("type",2);
                         intentToCoupon.putExtra("toCoupontype",toCoupontype);
                         intentToCoupon.putExtra("money",money);
-                        startActivityForResult(intentToCoupon,85);
+                        startActivityForResult(intentToCoupon,DataConstants.TOCOUPONREQUEST);
                     }
                 }
                 break;
@@ -429,7 +429,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 85 && resultCode == 86){
+        if(requestCode == DataConstants.TOCOUPONREQUEST && resultCode == DataConstants.TOCOUPON){
             couponid = data.getStringExtra("couponid");
             coupommoney = data.getDoubleExtra("couponsum", 0);
             tv_please_choice_coupon.setText(coupommoney + "元物流抵用券");

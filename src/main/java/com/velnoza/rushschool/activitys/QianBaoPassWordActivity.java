@@ -11,6 +11,7 @@ import com.velnoza.rushschool.BaseActivity;
 import com.velnoza.rushschool.R;
 import com.velnoza.rushschool.bean.JsonData;
 import com.velnoza.rushschool.bean.StringResult;
+import com.velnoza.rushschool.configs.DataConstants;
 import com.velnoza.rushschool.configs.LoginData;
 import com.velnoza.rushschool.utils.UserCallback;
 import com.squareup.okhttp.Request;
@@ -114,7 +115,7 @@ public class QianBaoPassWordActivity extends BaseActivity implements View.OnClic
                         // code 68 and closes the screen.
                         if (jsonData.getStatus()==1){
                             Intent intent = new Intent();
-                            setResult(68, intent);
+                            setResult(DataConstants.RESULTOK_PASSWORD, intent);
                             finish();
                         }
                     } else if (response.getClass() == StringResult.class) {
