@@ -52,7 +52,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 设置标题栏（layout_title）中间的标题
      */
-    public void setActivityTitle1(String title) {
+    public void setActivityTitle(String title) {
         TextView tv_title_back = (TextView) findViewById(R.id.tv_title_back);
         if (tv_title_back != null) {
             tv_title_back.setText(title);

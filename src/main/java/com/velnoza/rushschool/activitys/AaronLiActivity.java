@@ -17,7 +17,7 @@ public class AaronLiActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_aaron_li);
         ScreenUtil.setImmerseLayout(findViewById(R.id.layout_title_aaron_li), getBaseContext());
-        setActivityTitle1(getStr(R.string.aaron_li_title));
+        setActivityTitle(getStr(R.string.aaron_li_title));
         findViewById(R.id.tv_back).setOnClickListener(this);
     }
 

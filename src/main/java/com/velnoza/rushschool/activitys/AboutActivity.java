@@ -22,7 +22,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         ScreenUtil.setImmerseLayout(findViewById(R.id.layout_title_about), getBaseContext());
-        setActivityTitle1(getStr(R.string.about_title));
+        setActivityTitle(getStr(R.string.about_title));
         tv_about_name = (TextView) findViewById(R.id.tv_about_name);
         tv_about_version = (TextView) findViewById(R.id.tv_about_version);
         findViewById(R.id.tv_back).setOnClickListener(this);

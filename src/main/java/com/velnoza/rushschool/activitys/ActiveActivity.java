@@ -31,7 +31,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_active);
         ScreenUtil.setImmerseLayout(findViewById(R.id.layout_title_active), getBaseContext());
-        setActivityTitle1(getStr(R.string.active_center));
+        setActivityTitle(getStr(R.string.active_center));
         initView();
         initData();
     }

@@ -73,7 +73,7 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     private void init() {
-        setActivityTitle1(getString(R.string.real_name_identify));
+        setActivityTitle(getString(R.string.real_name_identify));
     }
 
     private void initData() {

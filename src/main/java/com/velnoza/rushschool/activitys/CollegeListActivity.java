@@ -96,7 +96,7 @@ public class CollegeListActivity extends BaseActivity implements View.OnClickLis
 
 	private void initView() {
 		// 标题,初始化,点击确定时,更改学校名。
-		setActivityTitle1("选择学校");
+		setActivityTitle("选择学校");
 		tv_title_ensure = (TextView) findViewById(R.id.tv_title_ensure);
 		// 本校
 		ll_college_list_name = (RelativeLayout) findViewById(R.id.ll_college_list_name);

@@ -56,7 +56,7 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
         ScreenUtil.setImmerseLayout(findViewById(R.id.layout_title_coupon), getBaseContext());
-        setActivityTitle1(getStr(R.string.coupon));
+        setActivityTitle(getStr(R.string.coupon));
         receiveData();
         initView();
         initData();

@@ -59,7 +59,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluate);
         ScreenUtil.setImmerseLayout(findViewById(R.id.layout_title_evaluate), getBaseContext());
-        setActivityTitle1(getStr(R.string.evaluate));
+        setActivityTitle(getStr(R.string.evaluate));
         receiveData(); //接收传递的参数
         initView();
         initflowlayout();

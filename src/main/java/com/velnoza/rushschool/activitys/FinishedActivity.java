@@ -175,19 +175,19 @@ public class FinishedActivity extends BaseActivity implements View.OnClickListen
             tv_introduce.setText("（含代购商品加价" + dataResult.getOrderInfo().getPrice() + "元）");
         }
         if (!CheckUtil.isNullOrEmpty(dataResult.getOtherEvaluate())) {
-            String[] mImpressionToHer = dataResult.getOtherEvaluate().getAppraiserContent().split(",");
-            for (int i = 0; i < mImpressionToHer.length; i++) {
-                if (!TextUtils.isEmpty(mImpressionToHer[i])) {
-                    addTextView(mImpressionToHer[i], toMineLp);
+            String[] otherImpressionOfMe = dataResult.getOtherEvaluate().getAppraiserContent().split(",");
+            for (int i = 0; i < otherImpressionOfMe.length; i++) {
+                if (!TextUtils.isEmpty(otherImpressionOfMe[i])) {
+                    addTextView(otherImpressionOfMe[i], toMineLp);
                 }
             }
         }
 
         if (!CheckUtil.isNullOrEmpty(dataResult.getMyEvaluate())) {
-            String [] hisImpressionTome = dataResult.getMyEvaluate().getAppraiserContent().split(",");
-            for (int i = 0; i < hisImpressionTome.length; i++) {
-                if (!TextUtils.isEmpty(hisImpressionTome[i])) {
-                    addOtherView(hisImpressionTome[i], toMineLp);
+            String [] myImpressionOfOther = dataResult.getMyEvaluate().getAppraiserContent().split(",");
+            for (int i = 0; i < myImpressionOfOther.length; i++) {
+                if (!TextUtils.isEmpty(myImpressionOfOther[i])) {
+                    addOtherView(myImpressionOfOther[i], toMineLp);
                 }
             }
         }

@@ -586,10 +586,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                ILoadingLayout startLabels = refreshView.getLoadingLayoutProxy(false, true);//得到底部布局的对象
-                startLabels.setRefreshingLabel("正在加载");//正在加载时的字样
-                startLabels.setReleaseLabel("松开后加载");//放开加载的字样
-                startLabels.setPullLabel("上拉可以加载");//上拉加载的字样
+                ILoadingLayout endLabels = refreshView.getLoadingLayoutProxy(false, true);//得到底部布局的对象
+                endLabels.setRefreshingLabel("正在加载");//正在加载时的字样
+                endLabels.setReleaseLabel("松开后加载");//放开加载的字样
+                endLabels.setPullLabel("上拉可以加载");//上拉加载的字样
                 pageIndex++;
                 getListsFromNet();
             }

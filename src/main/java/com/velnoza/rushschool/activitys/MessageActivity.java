@@ -52,7 +52,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_message);
         ScreenUtil.setImmerseLayout(findViewById(R.id.layout_title_message), getBaseContext());
-        setActivityTitle1(getStr(R.string.message_center));
+        setActivityTitle(getStr(R.string.message_center));
         initView();
         initPopupWinidow();
         initData();
@@ -133,7 +133,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 
                                     //标记已读
                                     if (!isdel) {
-                                        DelReaderMsg();
+                                        ReadMsg();
                                     }
                                     ll_linerlayout_error.setVisibility(View.GONE);
 
@@ -159,7 +159,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
                 });
     }
 
-    private void DelReaderMsg() {
+    private void ReadMsg() {
         String untid = LoginData.getUnvID(MessageActivity.this) + "";
         OkHttpUtils
                 .get()

@@ -78,11 +78,11 @@ public class MineHomePageActivity extends BaseActivity implements View.OnClickLi
         fromType = intent.getIntExtra("fromType", -1);
         if (fromType == DataConstants.FROM_INFORMATION) { // 查看自己的主页
             currid = LoginData.getReaderid(this);
-            setActivityTitle1(getStr(R.string.my_index));
+            setActivityTitle(getStr(R.string.my_index));
         } else { // 查看他人的主页
             currid = intent.getIntExtra("curId", -1);
             String name = intent.getStringExtra("title");
-            setActivityTitle1(name + "的主页");
+            setActivityTitle(name + "的主页");
         }
     }
 

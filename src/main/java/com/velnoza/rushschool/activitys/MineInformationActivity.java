@@ -91,7 +91,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
     }
 
     private void init() {
-        setActivityTitle1(getString(R.string.personal_information));
+        setActivityTitle(getString(R.string.personal_information));
         tv_index.setVisibility(View.VISIBLE);
         tv_index.setText(getStr(R.string.my_index));
         poplist.clear();

@@ -87,9 +87,9 @@ public class MineOrdersActivity extends BaseActivity implements View.OnClickList
     }
 
     private void init() {
-        setActivityTitle1(getString(R.string.user_order));
+        setActivityTitle(getString(R.string.user_order));
         if (type == 0) {
-            setActivityTitle1(getString(R.string.user_post_order));
+            setActivityTitle(getString(R.string.user_post_order));
         }
         inOrderAdapter = new GoingMessionListAdapter(totalOrders, this, 0);
         plv_receive_order.setAdapter(inOrderAdapter);

@@ -25,7 +25,7 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_success);
         ScreenUtil.setImmerseLayout(findViewById(R.id.tv_pay_success_title), getBaseContext());
-        setActivityTitle1(getResources().getString(R.string.pay_success));
+        setActivityTitle(getResources().getString(R.string.pay_success));
         receiveData();
         initView();
         initData();

@@ -70,7 +70,7 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_actvity);
         ScreenUtil.setImmerseLayout(findViewById(R.id.payment_title), getBaseContext());
-        setActivityTitle1(getStr(R.string.online_payment));
+        setActivityTitle(getStr(R.string.online_payment));
         // Order matters. receiveData fills payString and orderNo, which initData and Dingdan read.
         // initView must bind tv_price_number and tv_qianbao_number before initData writes to them.
         receiveData();

@@ -98,7 +98,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_punlish_task);
         ScreenUtil.setImmerseLayout(findViewById(R.id.layout_title_publishtask),getBaseContext());
-        setActivityTitle1(getStr(R.string.publish_task));
+        setActivityTitle(getStr(R.string.publish_task));
         receiveData();
         initView();
         initflowlayout();
@@ -161,7 +161,7 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                 min = smin;
                 schedule = sschedule;
                 Calendar c = Calendar.getInstance();
-                int hourcalendar = c.get(Calendar.HOUR_OF_DAY);
+                int currentHour = c.get(Calendar.HOUR_OF_DAY);
                 if(TextUtils.isEmpty(sday)){
                     day = "今天";
                 }
@@ -174,11 +174,10 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                 }
                 if(TextUtils.isEmpty(smin)){
                     if(day.equals("今天")){
-                        String houreplace = hour.replace("点","");
-                        int hourplace = Integer.parseInt(houreplace);
-                        if(hourplace > hourcalendar){
+                        int chosenHour = Integer.parseInt(hour.replace("点",""));
+                        if(chosenHour > currentHour){
                             min = "00分";
-                        }else if(hourplace == hourcalendar){
+                        }else if(chosenHour == currentHour){
                             min = DataConstants.getMinArrays(7,false).get(0);
                         }
                     }else if(day.equals("明天")){

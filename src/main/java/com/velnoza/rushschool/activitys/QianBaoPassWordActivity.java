@@ -27,7 +27,7 @@ public class QianBaoPassWordActivity extends BaseActivity implements View.OnClic
     private EditText et_password;
     private EditText et_password_again;
     private Button btn_submit;
-    private int password;
+    private int passwordMode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class QianBaoPassWordActivity extends BaseActivity implements View.OnClic
     private void receiveData() {
         // A missing extra defaults to mode 1 (set). Any value other than 1 or 2 keeps the layout
         // hints and submits as a change.
-        password = getIntent().getIntExtra("password", 1);
+        passwordMode = getIntent().getIntExtra("password", 1);
     }
 
     private void initView() {
@@ -51,11 +51,11 @@ public class QianBaoPassWordActivity extends BaseActivity implements View.OnClic
         btn_submit = (Button) findViewById(R.id.btn_submit);
 //        1、 设置支付密码
 //        2、修改支付密码
-        if (password == 1) {
+        if (passwordMode == 1) {
 //            设置支付密码
             et_password.setHint(getStr(R.string.qianbao_paypassword));
             et_password_again.setHint(R.string.qianbao_paypassword_again);
-        } else if (password == 2) {
+        } else if (passwordMode == 2) {
 //            修改支付密码
             et_password.setHint(getStr(R.string.qianbao_newpassword));
             et_password_again.setHint(R.string.qianbao_newpassword_again);
@@ -81,7 +81,7 @@ public class QianBaoPassWordActivity extends BaseActivity implements View.OnClic
                     showShortToast(getResources().getString(R.string.qianbao_password_error));
                 } else {
                     // The path is appended to the base URL, so it must keep its leading slash.
-                    if (password == 1) {
+                    if (passwordMode == 1) {
 //                        接口上传数据，通过后关闭此次activity
                         setPassword("/Pay/SetPayPassword");
                     } else {
@@ -92,9 +92,9 @@ public class QianBaoPassWordActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    private void setPassword(String setPayPassword) {
+    private void setPassword(String path) {
         // Only the first field is sent. Both endpoints share one tag, so onDestroy cancels either.
-        OkHttpUtils.post().url("https://api.example" + setPayPassword)
+        OkHttpUtils.post().url("https://api.example" + path)
                 .addParams("readerid", LoginData.getReaderid(QianBaoPassWordActivity.this) + "")
                 .addParams("password",et_password.getText().toString())
                 .addParams("rdrkey",LoginData.getKey(QianBaoPassWordActivity.this))

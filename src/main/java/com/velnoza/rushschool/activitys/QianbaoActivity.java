@@ -47,7 +47,7 @@ public class QianbaoActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qianbao);
         ScreenUtil.setImmerseLayout(findViewById(R.id.layout_title_qianbao),getBaseContext());
-        setActivityTitle1(getStr(R.string.qianbao));
+        setActivityTitle(getStr(R.string.qianbao));
         initlocalbroadcast();
         initView();
         initData();

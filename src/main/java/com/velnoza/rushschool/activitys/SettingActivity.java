@@ -95,7 +95,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void init() {
-		setActivityTitle1(getString(R.string.setting));
+		setActivityTitle(getString(R.string.setting));
 		localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
 		initPopupWinidow();
 

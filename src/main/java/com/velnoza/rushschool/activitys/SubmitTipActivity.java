@@ -23,7 +23,7 @@ public class SubmitTipActivity extends BaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_submit_tip);
 		ScreenUtil.setImmerseLayout(findViewById(R.id.rl_submit_tip_title),getBaseContext());
-		setActivityTitle1(getStr(R.string.submitto_success));
+		setActivityTitle(getStr(R.string.submitto_success));
 		localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
 		receiveData();
 		sendBroadcast();

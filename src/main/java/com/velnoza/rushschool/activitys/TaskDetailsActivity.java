@@ -104,7 +104,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_task_details);
         ScreenUtil.setImmerseLayout(findViewById(R.id.layout_title_task_detail), getBaseContext());
-        setActivityTitle1(getStr(R.string.task_detail));
+        setActivityTitle(getStr(R.string.task_detail));
         localBroadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         loadBroadcastReciver();
         receiveData();

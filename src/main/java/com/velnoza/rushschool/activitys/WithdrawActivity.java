@@ -60,7 +60,7 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw);
         ScreenUtil.setImmerseLayout(findViewById(R.id.layout_title_withdraw),getBaseContext());
-        setActivityTitle1(getStr(R.string.tixian));
+        setActivityTitle(getStr(R.string.tixian));
         // Order matters: balance is read before submit can compare against it, and views are bound
         // before initData's callback writes into et_account_name.
         receiveData();

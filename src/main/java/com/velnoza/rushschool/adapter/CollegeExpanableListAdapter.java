@@ -123,8 +123,8 @@ public class CollegeExpanableListAdapter extends BaseExpandableListAdapter {
                 AutoUtils.auto(convertView);
             }
             ImageView iv_checked = BaseViewHolder.get(convertView,R.id.iv_college_item_checked);
-            TextView tv_group_title = BaseViewHolder.get(convertView,R.id.tv_college_item_name);
-            tv_group_title.setText(collegeLists.get(groupPosition).get(childPosition).getSchoolName());
+            TextView tv_college_name = BaseViewHolder.get(convertView,R.id.tv_college_item_name);
+            tv_college_name.setText(collegeLists.get(groupPosition).get(childPosition).getSchoolName());
             // Both group and child must match. A matching child position in another group stays
             // unchecked.
             if(groupPosition == checkGroupPosition && childPosition == checkChildPosition){

@@ -63,13 +63,13 @@ public class GoingMessionListAdapter extends BaseAdapter {
 
     private int status;
 
-    private String epTime1;
+    private String epTimeLimit;
 
     private String remark;
 
     private ImageView sex_icon;
 
-    private TextView task_date;
+    private TextView order_status;
 
     private TextView order_title;
 
@@ -150,7 +150,7 @@ public class GoingMessionListAdapter extends BaseAdapter {
         sex_icon = BaseViewHolder.get(convertView,
                 R.id.iv_main_going_sex);
         ep_time = (TextView) BaseViewHolder.get(convertView, R.id.tv_arrival_time);
-        task_date = (TextView) BaseViewHolder.get(convertView, R.id.tv_order_type);
+        order_status = (TextView) BaseViewHolder.get(convertView, R.id.tv_order_type);
         order_title = (TextView) BaseViewHolder.get(convertView, R.id.tv_arrival_note);
         iv_show = (ImageView) BaseViewHolder.get(convertView, R.id.iv_going_mession_tips);
 
@@ -207,14 +207,14 @@ public class GoingMessionListAdapter extends BaseAdapter {
         final int finalRdrID = (rdrID == LoginData.getReaderid(context)) &&
                 status >= 2 ? RciveRdrID : rdrID;
         final int finalStatus = status;
-        final int finalRdrID1 = rdrID;
+        final int creatorRdrID = rdrID;
         sw_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the user's own untaken order does nothing. Otherwise it loads the
                 // profile of finalRdrID, which is the receiver for the user's own taken order and
                 // the creator in every other case.
-                if (finalRdrID1 != LoginData.getReaderid(context) || finalStatus >= 2)
+                if (creatorRdrID != LoginData.getReaderid(context) || finalStatus >= 2)
                     getStuInfoFromNet(finalRdrID, sw_icon);
             }
         });
@@ -310,7 +310,7 @@ public class GoingMessionListAdapter extends BaseAdapter {
             type = list.get(position).getOrderType();
             imgURL = list.get(position).getOtherPhoto();
             status = list.get(position).getOrderStatus();
-            epTime1 = list.get(position).getEndTimeLimit();
+            epTimeLimit = list.get(position).getEndTimeLimit();
             remark = list.get(position).getRemark();
         }
         // These are separate ifs, but only one source is non-null. isCancle is assigned only from
@@ -323,7 +323,7 @@ public class GoingMessionListAdapter extends BaseAdapter {
             type = orderlists.get(position).getOrderType();
             imgURL = orderlists.get(position).getOtherPhoto();
             status = orderlists.get(position).getOrderStatus();
-            epTime1 = orderlists.get(position).getEndTimeLimit();
+            epTimeLimit = orderlists.get(position).getEndTimeLimit();
             remark = orderlists.get(position).getRemark();
             isCancle = orderlists.get(position).isIsCancel();
         }
@@ -346,8 +346,8 @@ public class GoingMessionListAdapter extends BaseAdapter {
             sex_icon.setImageResource(R.mipmap.ico_female);
         }
         // Must run after getData, because setOrderStatus reads isCancle.
-        setOrderStatus(status, task_date);
-        ep_time.setText(epTime + getLimit(epTime1));
+        setOrderStatus(status, order_status);
+        ep_time.setText(epTime + getLimit(epTimeLimit));
         order_title.setText(remark);
     }
 
@@ -381,47 +381,47 @@ public class GoingMessionListAdapter extends BaseAdapter {
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    private void setOrderStatus(int status, TextView type) {
+    private void setOrderStatus(int status, TextView tv_status) {
         // Statuses 0–1 get the grey badge and statuses 2–5 the rose badge. Any other status keeps
         // the previous text and background.
         switch (status)
         {
             case 0:
-                type.setText(context.getString(R.string.wait_pay_money));
-                type.setBackground(context.getResources().getDrawable(R.drawable
+                tv_status.setText(context.getString(R.string.wait_pay_money));
+                tv_status.setBackground(context.getResources().getDrawable(R.drawable
                         .bg_conner_grey));
                 break;
             case 1:
-                type.setText(context.getString(R.string.wait_receive_order));
-                type.setBackground(context.getResources().getDrawable(R.drawable
+                tv_status.setText(context.getString(R.string.wait_receive_order));
+                tv_status.setBackground(context.getResources().getDrawable(R.drawable
                         .bg_conner_grey));
                 break;
             case 2:
-                type.setText(context.getString(R.string.is_going));
-                type.setBackground(context.getResources().getDrawable(R.drawable
+                tv_status.setText(context.getString(R.string.is_going));
+                tv_status.setBackground(context.getResources().getDrawable(R.drawable
                         .bg_conner_rose));
                 break;
             case 3:
-                type.setText(context.getString(R.string.having_service));
-                type.setBackground(context.getResources().getDrawable(R.drawable
+                tv_status.setText(context.getString(R.string.having_service));
+                tv_status.setBackground(context.getResources().getDrawable(R.drawable
                         .bg_conner_rose));
                 break;
             case 4:
-                type.setText(context.getString(R.string.wait_comment));
-                type.setBackground(context.getResources().getDrawable(R.drawable
+                tv_status.setText(context.getString(R.string.wait_comment));
+                tv_status.setBackground(context.getResources().getDrawable(R.drawable
                         .bg_conner_rose));
                 break;
             case 5:
-                type.setText(context.getString(R.string.has_finished));
-                type.setBackground(context.getResources().getDrawable(R.drawable
+                tv_status.setText(context.getString(R.string.has_finished));
+                tv_status.setBackground(context.getResources().getDrawable(R.drawable
                         .bg_conner_rose));
                 break;
         }
         // Cancellation overrides whatever text the status produced.
         if (isCancle)
         {
-            type.setText(context.getString(R.string.have_cancel));
-            type.setBackground(context.getResources().getDrawable(R.drawable
+            tv_status.setText(context.getString(R.string.have_cancel));
+            tv_status.setBackground(context.getResources().getDrawable(R.drawable
                     .bg_conner_rose));
         }
     }

@@ -87,7 +87,7 @@ public class SubmitMissionListAdapter extends BaseAdapter {
      * These always point at the views of the row bound most recently by getView.
      */
     private LinearLayout ll_item;
-    private SimpleDraweeView sdw_book_pic;
+    private SimpleDraweeView sdw_icon;
     private ImageView iv_sex, iv_tips;
     private TextView tv_describe, tv_distance, tv_time, tv_money;
 
@@ -115,7 +115,7 @@ public class SubmitMissionListAdapter extends BaseAdapter {
 
     private void initView(View convertView, int position) {
         ll_item = BaseViewHolder.get(convertView, R.id.item_ll_main_mission_submit);
-        sdw_book_pic = BaseViewHolder.get(convertView, R.id.sdw_main_submit_icon);
+        sdw_icon = BaseViewHolder.get(convertView, R.id.sdw_main_submit_icon);
         iv_sex = BaseViewHolder.get(convertView, R.id.iv_main_mession_sex);
         tv_describe = BaseViewHolder.get(convertView, R.id.tv_main_mession_describe);
         iv_tips = BaseViewHolder.get(convertView, R.id.iv_submit_mession_tips);
@@ -172,7 +172,7 @@ public class SubmitMissionListAdapter extends BaseAdapter {
         else {
             // Anchors to the avatar view bound last. The dimming casts context, so the adapter
             // needs an Activity context here.
-            popupWindow.showAtLocation(sdw_book_pic, Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(sdw_icon, Gravity.CENTER, 0, 0);
             ScreenUtil.backgroundAlpha(0.5f, (Activity) context);
         }
     }
@@ -212,13 +212,13 @@ public class SubmitMissionListAdapter extends BaseAdapter {
         String iconPath = list.get(position).getOtherPhoto();
         if (iconPath != null && iconPath.length() > 0) {
             Uri uri = Uri.parse(iconPath);
-            sdw_book_pic.setImageURI(uri);
+            sdw_icon.setImageURI(uri);
         } else {
-            sdw_book_pic.setImageResource(R.mipmap.ic_icon);
-            FrescoSetPlaceholderImage.setCropDrawablePalceholderImage(sdw_book_pic, R.mipmap.ic_icon);
+            sdw_icon.setImageResource(R.mipmap.ic_icon);
+            FrescoSetPlaceholderImage.setCropDrawablePalceholderImage(sdw_icon, R.mipmap.ic_icon);
         }
         // Set again on every bind so a recycled view requests the rdrID of its current order.
-        sdw_book_pic.setOnClickListener(new View.OnClickListener() {
+        sdw_icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getStuInfoFromNet(list.get(position).getRdrID());

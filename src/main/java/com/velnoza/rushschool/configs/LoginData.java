@@ -25,8 +25,8 @@ public class LoginData {
         return (int) SPUtils.get(context, "missionMode", 0);
     }
 
-    public static void setMissionMode(Context context, int nameType) {
-        SPUtils.put(context, "missionMode", nameType);
+    public static void setMissionMode(Context context, int missionMode) {
+        SPUtils.put(context, "missionMode", missionMode);
     }
 
 
