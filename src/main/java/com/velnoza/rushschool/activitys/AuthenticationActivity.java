@@ -192,9 +192,6 @@ public class AuthenticationActivity extends BaseActivity implements View.OnClick
     }
 
     private void subDataToWeb() {
-        String name = et_name.getText().toString().trim();
-        String idnum = et_idcard.getText().toString().trim();
-        String rdrkey = LoginData.getKey(this);
         OkHttpUtils.post()
                 .url("http://school.example/Student/SubAuthentication")
                 .addParams("rdrid", String.valueOf(LoginData.getReaderid(this)))

@@ -282,7 +282,6 @@ public class CollegeListActivity extends BaseActivity implements View.OnClickLis
 
 	// 首页编辑,修改学校
 	private void updataSchoolName(String uniName, String unvId) {
-		LoginData.getKey(this);
 		OkHttpUtils.post().url("https://api.campus-app.example/Student/UptRealName").addParams("rdrid", String.valueOf(LoginData.getReaderid(this))).addParams("rdrkey", LoginData.getKey(this))
 				.addParams("key", unvId).addParams("flag", String.valueOf(3)).build().execute(new UserCallback() {
 

@@ -160,7 +160,6 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
     }
 
     private void ReadMsg() {
-        String untid = LoginData.getUnvID(MessageActivity.this) + "";
         OkHttpUtils
                 .get()
                 .url("https://service.example/Student/ReadMsg")

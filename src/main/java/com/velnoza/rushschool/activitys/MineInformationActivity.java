@@ -38,9 +38,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class MineInformationActivity extends BaseActivity implements View.OnClickListener {
 
@@ -127,8 +125,7 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onResponse(Object response) {
-                        Class responseClass = response.getClass();
-                        if (JsonData.class == responseClass) {
+                        if (response.getClass() == JsonData.class) {
                             JsonData jsonData = (JsonData) response;
                             DataResult dataResult = jsonData.getResult();
                             if (dataResult.getContent().equals("success")) {
@@ -286,9 +283,6 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
         if (imageUri != null) {
             Bitmap photo = decodeUriAsBitmap(imageUri);
             String imageName = readerid + ".png";
-            Map<String, String> params = new HashMap<String, String>();
-            params.put("readerid", "" + readerid);
-            params.put("rdrkey", LoginData.getKey(this));
             try {
                 bitmapfile = ImageUtil.saveFile(photo, imageName);
             } catch (IOException e) {
@@ -351,7 +345,6 @@ public class MineInformationActivity extends BaseActivity implements View.OnClic
                         if (response.getClass() == JsonData.class) {
                             JsonData jsonData = (JsonData) response;
                             DataResult dataResult = jsonData.getResult();
-                            BaseInfo baseInfo = dataResult.getBaseInfo();
                             if (dataResult.getContent().equals("success")) {
                                 showShortToast(getString(R.string.submit_success));
                             }

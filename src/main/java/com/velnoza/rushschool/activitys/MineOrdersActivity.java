@@ -133,8 +133,7 @@ public class MineOrdersActivity extends BaseActivity implements View.OnClickList
                         if (response.getClass() == JsonData.class) {
                             JsonData jsonData = (JsonData) response;
                             DataResult dataResult = jsonData.getResult();
-                            Object status = dataResult.getContent();
-                            if (status.equals("success")) {
+                            if (dataResult.getContent().equals("success")) {
                                 getDataFromNet();
                             }
                         } else if (response.getClass() == StringResult.class) {

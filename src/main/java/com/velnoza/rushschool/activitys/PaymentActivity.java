@@ -203,7 +203,6 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                             // match neither branch.
                             if (response.getClass() == JsonData.class) {
                                 JsonData jsonData = (JsonData) response;
-                                String content = jsonData.getResult().getContent();
                                 tv_qianbao_number.setText(jsonData.getResult().getContent());
                             } else if (response.getClass() == StringResult.class) {
                                 StringResult stringResult = (StringResult) response;
@@ -373,9 +372,6 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
         // Posts the order using the current orderNo field, the source code "1" for Android and the
         // device's local IP. The reply branches on paytype. "2" hands off to Alipay or WeChat, and
         // "1" means the wallet charge is done.
-        String orderno = orderNo;
-        String rdrkey = LoginData.getKey(PaymentActivity.this);
-        String IpAddress = IpUtil.getLocalIpAddress();
 //                上传订单相关
         OkHttpUtils
                 .post()
@@ -406,7 +402,6 @@ public class PaymentActivity extends BaseActivity implements View.OnClickListene
                         // into a string by concatenating an empty string.
                         if (paytype.equals("2")) {
                             Bundle bundle = new Bundle();
-                            jsonData.getResult().getPaymentDetail().getRemark();
                             payString.setGoods(jsonData.getResult().getPaymentDetail().getRemark());
                             payString.setGoodsintroduce(jsonData.getResult().getPaymentDetail().getProductDescribe());
                             payString.setMoney(jsonData.getResult().getPaymentDetail().getPaymoney() + "");

@@ -451,7 +451,6 @@ public class PublishTaskActivity extends BaseActivity implements View.OnClickLis
                 Tags.append(mValSupports.get(i));
             }
         }
-        String Ptags = Tags.toString();
         String beforeorafterday = "";
         if(day.equals("今天")){
             beforeorafterday = DateUtil.getDayFormat(0);

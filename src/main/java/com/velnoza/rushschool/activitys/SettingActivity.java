@@ -150,8 +150,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		popupWindow.setTouchInterceptor(new View.OnTouchListener() {      //设置PopUpWindow外部点击范围
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				if (event.getAction() == MotionEvent.ACTION_OUTSIDE
-						|| event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
 					popupWindow.dismiss();
 					return true;
 				}

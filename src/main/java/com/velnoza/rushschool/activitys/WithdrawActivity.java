@@ -239,7 +239,6 @@ public class WithdrawActivity extends BaseActivity implements View.OnClickListen
                     openActivity(AuthenticationActivity.class);
                     return;
                 }
-                tv_please_choice.getText().toString();
                 // money is sent as the double's string, so "100元" becomes "100.0". It shares the
                 // "BaseInfo" tag, so onDestroy cancels it too.
                 OkHttpUtils.post().url("https://api.service.example/Student/ApplyForMoney")

@@ -149,10 +149,10 @@ public class GoingMessionListAdapter extends BaseAdapter {
 
         sex_icon = BaseViewHolder.get(convertView,
                 R.id.iv_main_going_sex);
-        ep_time = (TextView) BaseViewHolder.get(convertView, R.id.tv_arrival_time);
-        order_status = (TextView) BaseViewHolder.get(convertView, R.id.tv_order_type);
-        order_title = (TextView) BaseViewHolder.get(convertView, R.id.tv_arrival_note);
-        iv_show = (ImageView) BaseViewHolder.get(convertView, R.id.iv_going_mession_tips);
+        ep_time = BaseViewHolder.get(convertView, R.id.tv_arrival_time);
+        order_status = BaseViewHolder.get(convertView, R.id.tv_order_type);
+        order_title = BaseViewHolder.get(convertView, R.id.tv_arrival_note);
+        iv_show = BaseViewHolder.get(convertView, R.id.iv_going_mession_tips);
 
         // These locals shadow the fields of the same names. This method reads the list directly
         // and does not depend on getData.

@@ -105,8 +105,6 @@ public class QianbaoFragment extends Fragment implements PullToRefreshBase.OnRef
     }
 
     private void initData(){
-        String uid=LoginData.getReaderid(getContext())+"";
-        String key =LoginData.getKey(getContext());
         OkHttpUtils
                 .get()
                 .url("https://api.example/Student/AccountInfo")

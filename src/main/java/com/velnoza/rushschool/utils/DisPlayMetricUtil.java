@@ -31,7 +31,6 @@ public class DisPlayMetricUtil
 
             metrics=new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int heightPixels=metrics.heightPixels;
         }
         return  disPlayMetricUtil;
     }
@@ -40,16 +39,14 @@ public class DisPlayMetricUtil
     {
 
        // getInstance must have run first, since metrics is only set there.
-       int width=metrics.widthPixels;
-        return width;
+        return metrics.widthPixels;
     }
 
     public int getHeight()
     {
 
 
-        int height=metrics.heightPixels;
-        return  height;
+        return metrics.heightPixels;
     }
 
 

@@ -110,8 +110,6 @@ public class LocationHelper {
 			
 					// Longitude comes before latitude, matching the interface's parameter order.
 					locationLinstener.locationLinstener(location.getLongitude(), location.getLatitude(), location.getProvince());
-                    String table=location.getProvince();
-                    
 				}
 			}
 
