@@ -1,4 +1,4 @@
-/* Stand-in replacement of the app's unavailable backend: the JSON endpoints of API.md, answering {"Status","Message","Result"} from the in-memory Store. */
+/* Stand-in replacement of the app's unavailable backend: the JSON endpoints the app calls, answering {"Status","Message","Result"} from the in-memory Store. */
 package rushserver;
 
 import java.time.LocalDateTime;

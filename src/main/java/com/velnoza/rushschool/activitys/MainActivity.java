@@ -802,7 +802,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * 接收其他页面关闭定位Service的广播
+     * 收到定位Service的定位结果广播后关闭定位Service
      */
     class MyReceiverService extends BroadcastReceiver{
 

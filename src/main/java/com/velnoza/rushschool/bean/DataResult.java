@@ -50,7 +50,7 @@ public class DataResult implements Serializable {
      */
     private double Realmoney;//还需要支付的金额
 
-    private List<DetailList> DetailList;//创建订单用到的详细信息
+    private List<DetailList> DetailList;//钱包明细
 
     private List<CouponList> CouponList;//优惠劵列表
 
@@ -96,7 +96,7 @@ public class DataResult implements Serializable {
 
     private List<OtherOrder> OtherOrder;
 
-    private String Content;//关于我们
+    private String Content;//文字结果（余额、"success"等）
 
     private GPSUniversity GPSUniversity;
 
@@ -109,7 +109,7 @@ public class DataResult implements Serializable {
     /**
      * Whole numbers only; an average such as 4.5 cannot be held in this int.
      */
-    private int Average;//原有评论
+    private int Average;//平均评分
 
     /**
      * Nothing here copies values between these top-level profile fields and BaseInfo or

@@ -3,7 +3,7 @@ package com.velnoza.rushschool.bean;
 import java.io.Serializable;
 
 /*
- * 创建订单用到的详细信息
+ * 钱包明细（账户流水）的一条
  */
 public class DetailList implements Serializable {
     /**

@@ -36,8 +36,8 @@ public class OtherOrder implements Serializable{
      * ServiceTime, ReciveTime, CancelTime, ReciveRdrID, CouponID, the Recive locations,
      * OtherDistance and OtherSchool are typed Object. Their getters return whatever was stored,
      * null included, so callers must check the runtime type before casting. In orderlist the same
-     * names are String or int, so values cannot be passed between the two classes without
-     * conversion.
+     * names are String or int, except OtherDistance and OtherSchool, so values cannot be passed
+     * between the two classes without conversion.
      */
     private Object ServiceTime;
     private Object ReciveTime;

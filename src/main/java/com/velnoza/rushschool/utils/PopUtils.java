@@ -88,7 +88,7 @@ public class PopUtils {
         tv_pop_ensure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                //监听在点击时读取（UpdateManger 在显示之后才设置）
+                //监听在点击时读取（UpdateManger 在 showPopUpdate 之后才设置）
                 if (onPopEnsureClickListener != null) {
                     onPopEnsureClickListener.onEnterClick();
                 } else {
