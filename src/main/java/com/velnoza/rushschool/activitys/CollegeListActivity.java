@@ -158,8 +158,8 @@ public class CollegeListActivity extends BaseActivity implements View.OnClickLis
 
 	public void sendBroadcast() {
 		// 发送广播
-		Intent intentLocation = new Intent("com.velnoza.rushschool.taskdetail");
-		localBroadcastManager.sendBroadcast(intentLocation);
+		Intent intentTaskDetail = new Intent("com.velnoza.rushschool.taskdetail");
+		localBroadcastManager.sendBroadcast(intentTaskDetail);
 	}
 
 	private void initDataToCollegeList() {

@@ -214,12 +214,12 @@ public class FinishedActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void sendBroadcast() {
-        Intent intentLocation = new Intent("com.velnoza.rushschool.taskdetail");
-        localBroadcastManager.sendBroadcast(intentLocation); // 发送本地广播
+        Intent intentTaskDetail = new Intent("com.velnoza.rushschool.taskdetail");
+        localBroadcastManager.sendBroadcast(intentTaskDetail); // 发送本地广播
     }
 
     public void sendBroadcastReceive() {
-        Intent intentLocation = new Intent("com.velnoza.rushschool.evaluate");
-        localBroadcastManagerReceive.sendBroadcast(intentLocation); // 发送本地广播
+        Intent intentEvaluate = new Intent("com.velnoza.rushschool.evaluate");
+        localBroadcastManagerReceive.sendBroadcast(intentEvaluate); // 发送本地广播
     }
 }

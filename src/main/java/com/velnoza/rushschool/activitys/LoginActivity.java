@@ -221,7 +221,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
     public void sendBroadcast() {
-        Intent intentLocation = new Intent("com.velnoza.rushschool.taskdetail");
-        localBroadcastManager.sendBroadcast(intentLocation);
+        Intent intentTaskDetail = new Intent("com.velnoza.rushschool.taskdetail");
+        localBroadcastManager.sendBroadcast(intentTaskDetail);
     }
 }

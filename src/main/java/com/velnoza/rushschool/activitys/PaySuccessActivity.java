@@ -51,11 +51,11 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
     private void initData() {
         //发送支付成功广播
-        Intent intentLocation = new Intent("com.velnoza.rushschool.paysuccess");
-        localBroadcastManager.sendBroadcast(intentLocation);
+        Intent intentPaySuccess = new Intent("com.velnoza.rushschool.paysuccess");
+        localBroadcastManager.sendBroadcast(intentPaySuccess);
         //发送任务详情广播
-        Intent intentLocationtask = new Intent("com.velnoza.rushschool.taskdetail");
-        localBroadcastManager.sendBroadcast(intentLocationtask);
+        Intent intentTaskDetail = new Intent("com.velnoza.rushschool.taskdetail");
+        localBroadcastManager.sendBroadcast(intentTaskDetail);
         if (orderfrom == 1) {
             btn_pay_submit_back_main.setText(getStr(R.string.back_main_activity));
             btn_pay_submit_back_mine.setText(getStr(R.string.return_minefragment));

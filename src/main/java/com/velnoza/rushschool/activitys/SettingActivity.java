@@ -165,8 +165,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	public void sendBroadcast() {
-		Intent intentLocation = new Intent("com.velnoza.rushschool.taskdetail");
-		localBroadcastManager.sendBroadcast(intentLocation);
+		Intent intentTaskDetail = new Intent("com.velnoza.rushschool.taskdetail");
+		localBroadcastManager.sendBroadcast(intentTaskDetail);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class SubmitTipActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	public void sendBroadcast() {
-		Intent intentLocation = new Intent("com.velnoza.rushschool.paysuccess");
-		localBroadcastManager.sendBroadcast(intentLocation);
+		Intent intentPaySuccess = new Intent("com.velnoza.rushschool.paysuccess");
+		localBroadcastManager.sendBroadcast(intentPaySuccess);
 	}
 }

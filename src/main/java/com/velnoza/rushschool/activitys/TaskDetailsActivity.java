@@ -1060,8 +1060,8 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         return "交易" + tradeNum + "次";
     }
     public void sendBroadcast(){
-        Intent intentLocation = new Intent("com.velnoza.rushschool.taskdetail");
-        localBroadcastManager.sendBroadcast(intentLocation);
+        Intent intentTaskDetail = new Intent("com.velnoza.rushschool.taskdetail");
+        localBroadcastManager.sendBroadcast(intentTaskDetail);
     }
     class MyReceiver extends BroadcastReceiver{
 
