@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Bundle bundle = new Bundle();
-                bundle.putString("orderno", totalOtherOrders.get(i - 3).getOrderNo());
+                bundle.putString("orderno", totalOtherOrders.get(i - 3).getOrderNo()); // 前三行是下拉行、进行中列表和列表的占位行
                 bundle.putBoolean("ismeorder",false);
                 openActivity(TaskDetailsActivity.class, bundle);
             }
